@@ -1,0 +1,1 @@
+package com.lorsavan.ui.views

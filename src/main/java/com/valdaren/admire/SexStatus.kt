@@ -1,0 +1,6 @@
+package com.valdaren.admire
+
+/**
+ * Wraps the sex index so it can be posted through LiveData.
+ */
+data class SexStatus(val sexIndex:Int)

@@ -1,0 +1,8 @@
+package com.valdaren.admire.iview
+
+/**
+ * Tab view. It adds nothing beyond IGuestView.
+ */
+interface IGuestTabView : IGuestView {
+
+}
