@@ -121,7 +121,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
                 // Messages are stored for the bottom-text test list before the presenter handles
                 // them.
                 mMsgArr.addAll(data)
-                getMPresenter().onMqttMsg(data)
+                mPresenter.onMqttMsg(data)
             }
         })
 
@@ -135,7 +135,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
 
     override fun initView() {
         //初始化界面并尝试开启权限
-        getMPresenter().requestLivePermission(RxPermissions(this))
+        mPresenter.requestLivePermission(RxPermissions(this))
         mOtherUserResult?.apply {
             liveRingView.setData(this)
             callView.setData(this)
@@ -165,7 +165,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
                     && mUIStatus == TYPE_CALLING
                     && !isLocalPush
                     && mCountDownTime % 5 == 0) {//每5秒检测 创建视频通话房间
-                getMPresenter().createRoom(mBespeakId)
+                mPresenter.createRoom(mBespeakId)
             }
             // Going below 0 sends the next tick to the else branch. The views keep showing 0 as
             // their last value.
@@ -194,7 +194,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
             // 233 sends 4.
             stopRing()
             mLLWebRtc?.localPublish()
-            getMPresenter().userAgree(3, mBespeakId)
+            mPresenter.userAgree(3, mBespeakId)
         }
         //收到挂断监听
         liveRingView.setHangUpListener {
@@ -238,14 +238,14 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
     private fun onDroppedExit() {
         showPopup("你确定挂断本次视频见面", "5分钟内可以挂断视频见面，挂断后可以进入“见面”页面继续拨打",
                 confirmBtnText = "确定挂断", confirmListener = {
-            getMPresenter().onDropped(mBespeakId)
+            mPresenter.onDropped(mBespeakId)
         }, isHideCancel = false)
     }
 
     private fun onRingExit() {
         showPopup("你确定放弃本次视频见面", "主动放弃本次视频见面服务，你将无法获得奖励，同时也会影响你的推荐曝光",
                 confirmBtnText = "确定放弃", confirmListener = {
-            getMPresenter().userAgree(4, mBespeakId)
+            mPresenter.userAgree(4, mBespeakId)
         }, isHideCancel = false)
     }
 
@@ -256,7 +256,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
                     "视频过程中，如主动退出本次视频见面，本次服务视为正常消费！"
                 else "退出本次视频见面服务，你将无法获得奖励，同时也会影响你的推荐曝光！",
                 confirmListener = {
-                    getMPresenter().exitRoom(mActivityId)
+                    mPresenter.exitRoom(mActivityId)
                 },
                 isHideCancel = false
         )
@@ -338,7 +338,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
             //2.开启铃声
             startRing()
             //3.获取直播Token
-            getMPresenter().createToken(mBespeakId)
+            mPresenter.createToken(mBespeakId)
         }
     }
 
@@ -350,7 +350,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
                 "视频权限打开失败",
                 "视频见面服务需要使用摄像头及麦克风权限，允许相机和麦克风后再试试",
                 confirmListener = {
-                    getMPresenter().requestLivePermission(RxPermissions(this))
+                    mPresenter.requestLivePermission(RxPermissions(this))
                 }
         )
     }
@@ -402,7 +402,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
      * 同意 加入房间
      */
     override fun onUserAgreeToOk() {
-        getMPresenter().createToken(mBespeakId)
+        mPresenter.createToken(mBespeakId)
     }
 
     override fun onExitRoomSuccess() {
@@ -497,7 +497,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
 
     override fun notifyItemStreamChanged(chartUserModel: LLChartUserModel, allChartUserList: ArrayList<LLChartUserModel>) {
         //每次发送剩余时间
-        mLLWebRtc?.sendMediaExtensionMsg(mCountDownTime)
+        mLLWebRtc?.sendMediaExtensionMsg(mCountDownTime.toLong())
         mLocalSurfaceView?.apply {
             liveCallView.setSurfaceView(this)
         }
@@ -523,7 +523,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
             return
         }
         isLocalPush = true
-        getMPresenter().userToSeat(mBespeakId, if (mIsReconnect) 1 else 0)
+        mPresenter.userToSeat(mBespeakId, if (mIsReconnect) 1 else 0)
     }
 
     override fun onJoinChannelFail(result: Int) {

@@ -113,7 +113,7 @@ class MyAppointmentFragment : BaseFragment<IMyAppointmentView, MyAppointmentPres
             // Only status 3 opens the guest popup, but every click that passes the time check
             // still restarts it.
             if(item?.bespeakStatus == 3){
-                getMContext()?.apply{
+                mContext?.apply{
                     PopupUtil.showGuestPopupView(this,item.targetUserId?:"")
                 }
             }
@@ -156,7 +156,7 @@ class MyAppointmentFragment : BaseFragment<IMyAppointmentView, MyAppointmentPres
      */
     override fun onCreateRoomSuccess(data:LiveInviteResult) {
         hideJuHuaLoading()
-        getMContext()?.let { context ->
+        mContext?.let { context ->
             data.activityInfo?.bespeakId?.let { bespeakId ->
                 LiveActivity.start(context, 20001, bespeakId, data.toUser)
             }
@@ -242,7 +242,7 @@ class MyAppointmentFragment : BaseFragment<IMyAppointmentView, MyAppointmentPres
     ) {
         // Back presses and outside touches are ignored, so the popup closes only through its
         // buttons.
-        XPopup.Builder(getMContext())
+        XPopup.Builder(mContext)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asConfirm(

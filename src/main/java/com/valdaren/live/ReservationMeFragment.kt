@@ -36,8 +36,7 @@ class ReservationMeFragment : BaseFragment<IReservationMeView, ReservationMePres
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_reservation_me
+    override fun getLayoutRes(): Int = R.layout.fragment_reservation_me
 
     override fun getThis(): IReservationMeView {
         return this

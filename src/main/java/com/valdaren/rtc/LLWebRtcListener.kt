@@ -58,7 +58,7 @@ interface LLWebRtcListener {
     /**
      * 首帧出现的时候的回调
      */
-    fun onFirstRemoteVideoFrameDrawn(uid: String?)
+    fun onFirstRemoteVideoFrameDrawn(uid: String)
 
     /**
      * 其他设备登录回调
@@ -71,7 +71,7 @@ interface LLWebRtcListener {
      * @param upQuality  上行网络质量，参考 {@link AliRtcEngine.AliRtcNetworkQuality}
      * @param downQuality 下行网络质量，参考 {@link AliRtcEngine.AliRtcNetworkQuality}
      */
-    fun onNetworkQualityChanged(uid: String?, upQuality: AliRtcEngine.AliRtcNetworkQuality?, downQuality: AliRtcEngine.AliRtcNetworkQuality?)
+    fun onNetworkQualityChanged(uid: String, upQuality: AliRtcEngine.AliRtcNetworkQuality, downQuality: AliRtcEngine.AliRtcNetworkQuality)
 
 
 }

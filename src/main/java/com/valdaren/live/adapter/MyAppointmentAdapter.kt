@@ -45,6 +45,17 @@ class MyAppointmentAdapter(data: List<BlindDateReservationVO>) :
     private val mHandler: Handler
 
     init {
+        // Bound to the main looper because notifyItemChanged must run on the UI thread.
+        mHandler = object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(msg: Message?) {
+                super.handleMessage(msg)
+                if (msg?.what == PAYLOAD) {
+                    // Passing PAYLOAD routes the rebind through updateUI only, so the avatar and
+                    // text fields are not reloaded every second.
+                    notifyItemChanged(msg.arg1, PAYLOAD)
+                }
+            }
+        }
         // Starts at once and repeats every 1000 ms. run() is on the Timer thread, so it only posts
         // row indexes to mHandler and never touches views.
         mTimer.schedule(object : TimerTask() {
@@ -66,17 +77,6 @@ class MyAppointmentAdapter(data: List<BlindDateReservationVO>) :
                 }
             }
         }, 0, 1000)
-        // Bound to the main looper because notifyItemChanged must run on the UI thread.
-        mHandler = object : Handler(Looper.getMainLooper()) {
-            override fun handleMessage(msg: Message?) {
-                super.handleMessage(msg)
-                if (msg?.what == PAYLOAD) {
-                    // Passing PAYLOAD routes the rebind through updateUI only, so the avatar and
-                    // text fields are not reloaded every second.
-                    notifyItemChanged(msg.arg1, PAYLOAD)
-                }
-            }
-        }
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {

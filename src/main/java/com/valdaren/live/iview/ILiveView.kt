@@ -10,7 +10,7 @@ import com.valdaren.module_core.base.IBaseView
  */
 interface ILiveView : IBaseView {
 
-    fun createTokenSuccess(data : LiveActivityResult)
+    fun createTokenSuccess(data : LiveActivityResult?)
 
     fun onLivePermissionsSucceed()
 
@@ -18,7 +18,7 @@ interface ILiveView : IBaseView {
 
     fun permissionsRefuse()
 
-    fun onUserToSeatSuccess(data: LiveActivityResult)
+    fun onUserToSeatSuccess(data: LiveActivityResult?)
 
     fun onDroppedSuccess()
 

@@ -8,6 +8,6 @@ import com.valdaren.module_core.base.IBaseView
  */
 interface IMeetView : IBaseView {
 
-    fun listReservationSuccess(data : List<ReservationPlan>)
+    fun listReservationSuccess(data : List<ReservationPlan>?)
 
 }

@@ -166,10 +166,9 @@ class LivePresenter : BasePresenter<ILiveView>() {
             try {
                 val jsonObj = JsonParser.parseString(msg).asJsonObject
                 val cmd = jsonObj["cmd"].asInt
-                // A payload whose cmd is not TOC_LIVE ends the loop, so no later payload in the
-                // list is handled.
+                // A payload whose cmd is not TOC_LIVE is skipped.
                 if (cmd != CmdEnum.TOC_LIVE.value) {
-                    break
+                    continue
                 }
                 val eventObj = jsonObj["event"].asJsonObject
                 // toString keeps the element as JSON text so Gson can parse it into
@@ -177,15 +176,12 @@ class LivePresenter : BasePresenter<ILiveView>() {
                 val msgContent = eventObj["msgContent"].toString()
                 val toType = eventObj["toType"].asInt
                 when (MsgTypeEnum.codeOf(toType)) {
-                    // An invite payload also ends the loop, and the payloads after it are not
-                    // handled.
+                    // Invite and into-room payloads are skipped here.
                     MsgTypeEnum.USER_INVITE_ROOM -> {
-                        break
+                        continue
                     }
-                    // return leaves the whole method, so this also drops every payload after it in
-                    // the list.
                     MsgTypeEnum.USER_INTO_ROOM -> {
-                        return
+                        continue
                     }
                     else -> {
                     }

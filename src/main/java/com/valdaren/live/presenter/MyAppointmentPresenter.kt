@@ -93,10 +93,10 @@ class MyAppointmentPresenter : BasePresenter<IMyAppointmentView>() {
                                 mRealView?.onListSuccess(this)
                             } else {
                                 val dataList = entities
-                                // A null, empty or short page (e.g. 7 of 10) ends paging. pageNo
-                                // is not advanced, so the next load more asks for the same page
-                                // again.
+                                // A null, empty or short page (e.g. 7 of 10) ends paging after
+                                // its rows are shown.
                                 if (dataList.isNullOrEmpty() || dataList.size < PAGE_SIZE) {
+                                    if (!dataList.isNullOrEmpty()) mRealView?.onLoadMore(dataList)
                                     mRealView?.onNotMore()
                                 } else {
                                     pageNo++

@@ -57,9 +57,10 @@ class ReservationMePresenter : BasePresenter<IReservationMeView>() {
                                 mRealView?.onListSuccess(this)
                             } else {
                                 val dataList = entities
-                                // A null, empty or short page ends paging without advancing
-                                // pageNo.
+                                // A null, empty or short page ends paging after its rows are
+                                // shown.
                                 if (dataList.isNullOrEmpty() || dataList.size < PAGE_SIZE) {
+                                    if (!dataList.isNullOrEmpty()) mRealView?.onLoadMore(dataList)
                                     mRealView?.onNotMore()
                                 } else {
                                     pageNo++
