@@ -347,7 +347,7 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
             val fragmentArray = homePagerAdapter.fragmentArray
             // The page on screen gets the back key first. The activity only handles it when
             // onKeyBack returns false.
-            val fragment = fragmentArray[mainViewPager.currentItem] as BaseTabFragment
+            val fragment = fragmentArray[mainViewPager.currentItem] as BaseTabFragment<*, *>
             if (fragment is BaseTabFragment && fragment.onKeyBack()) {
                 return true
             }
@@ -382,7 +382,7 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
     }
 
     override fun onUpgradePassed() {
-        Log.i(tag, "upgrade pass call")
+        Log.i(TAG, "upgrade pass call")
 
         mPresenter.dataProgress().subscribe(Consumer {
             it?.apply {
@@ -438,15 +438,15 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
     public fun loginChange(event: LoginChangeEvent) {
         // Only events of this type are handled. Code 1001 is a login, 1003 is a logout, and badges
         // are recomputed for any code.
-        if (event.getType() == "com.nutritionplan.login.change") {
-            if (1001 == event.getCode()) {// 登录
+        if (event.type == "com.nutritionplan.login.change") {
+            if (1001 == event.code) {// 登录
                 tabLayout.currentTab = mCurrentIndex
                 mainViewPager.setCurrentItem(mCurrentIndex, false)
 
                 /** 登录成功 mqtt connect */
                 loginMqtt()
                 liveReconnect()
-            } else if (1003 == event.getCode()) {// 登出
+            } else if (1003 == event.code) {// 登出
                 /** 登出 mqtt disconnect */
                 loginOutMqtt()
             }
@@ -478,7 +478,7 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
 
             //监听连接状态
             MqttEngine.getMQttService().attachOnlineStatusObserve("app_home",
-                object : com.valdaren.mqtt.listenter.Observer<ConnectionStatus>() {
+                object : com.valdaren.mqtt.listenter.Observer<ConnectionStatus> {
                     override fun onEvent(connectionStatus: ConnectionStatus?) {
                         when {
                             // An authentication failure is reported as code 401 with an
@@ -497,7 +497,7 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
 
             //监听消息
             MqttEngine.getMQttService()
-                .attachMqttMessageObserve("app_home", object : com.valdaren.mqtt.listenter.Observer<List<String>>() {
+                .attachMqttMessageObserve("app_home", object : com.valdaren.mqtt.listenter.Observer<List<String>> {
                     override fun onEvent(data: List<String>?) {
                         mPresenter.onMqttMsg(data)
                     }

@@ -18,7 +18,7 @@ class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
      * List order is page order: Admire 0, Meet 1, Message 2, Mine 3. Instances are created once
      * per adapter and reused by getItem.
      */
-    val fragmentArray = arrayListOf<BaseTabFragment<out IBaseView, out BasePresenter<out IBaseView>>>(
+    val fragmentArray = arrayListOf<BaseTabFragment<*, *>>(
         AdmireFragment.newInstance(),
         MeetFragment.newInstance(),
         MessageFragment.newInstance(),
