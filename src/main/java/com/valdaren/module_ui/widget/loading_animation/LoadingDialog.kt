@@ -33,8 +33,8 @@ class LoadingDialog(context: Context) : Dialog(context, R.style.Loading_Dialog) 
 
         (mLoadingAnimatedView.layoutParams as FrameLayout.LayoutParams).apply {
             gravity = Gravity.CENTER
-            width = 100.getDp()
-            height = 100.getDp()
+            width = 100.dp
+            height = 100.dp
 
             // Reassigning the params makes the view re-layout at the fixed 100dp size, centered.
             mLoadingAnimatedView.layoutParams = this

@@ -586,7 +586,7 @@ class RichTextEditor @JvmOverloads constructor(
             if (imageInfo.width != 0 && imageInfo.height != 0) {
                 ratio = imageInfo.width.toFloat() / imageInfo.height.toFloat()
             } else {
-                val first = File(imageInfo.image).decodeBounds()
+                val first = decodeBounds(File(imageInfo.image))
                 if (first[0] != 0 && first[1] != 0) {
                     ratio = first[0].toFloat() / first[1].toFloat()
                 }
