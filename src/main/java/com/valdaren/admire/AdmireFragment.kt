@@ -328,7 +328,7 @@ class AdmireFragment:BaseTabFragment<IAdmireView, AdmirePresenter>(), IAdmireVie
         val adapter = PagerAdapter(fragments)
         // The pager is given the same login state the presenter holds. loginChange keeps both in
         // step.
-        viewPager.setLogin(mPresenter.getLoginState())
+        viewPager.setLogin(mPresenter.loginState)
         viewPager.adapter = adapter
         // With three pages and a limit of 2, all pages stay alive once created.
         viewPager.offscreenPageLimit = 2
@@ -345,7 +345,7 @@ class AdmireFragment:BaseTabFragment<IAdmireView, AdmirePresenter>(), IAdmireVie
                 simplePagerTitleView.selectedColor = Color.BLACK
                 simplePagerTitleView.setPadding(dp2px(12), 0, dp2px(12), 0)
                 simplePagerTitleView.setOnClickListener {
-                    if (mPresenter.getLoginState()) {
+                    if (mPresenter.loginState) {
                         viewPager.setCurrentItem(index)
                     } else {
                         // When logged out, the third tab ("喜欢") does not switch pages. It opens
@@ -427,13 +427,13 @@ class AdmireFragment:BaseTabFragment<IAdmireView, AdmirePresenter>(), IAdmireVie
         if (event.type == "com.nutritionplan.login.change") {
             //登录状态过期
             if (1003 == event.code) {
-                mPresenter.setLoginState(false)
+                mPresenter.loginState = false
                 viewPager.setLogin(false)
                 fragmentContainerHelper.handlePageSelected(GuestPool.getGenderTabIndex(), false)
             }
         } else if (event.type == "com.nutritionplan.login.member.change") {
             // A member change marks the user as logged in.
-            mPresenter.setLoginState(true)
+            mPresenter.loginState = true
             viewPager.setLogin(true)
             DAOManager.getInstance().loginServ.member.gender?.let {
                 // Gender 1 maps to tab 1, and any other non-null value maps to tab 0. A null

@@ -82,7 +82,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        GuestPool.setGuestDetailActivityLive(true)
+        GuestPool.isGuestDetailActivityLive = true
     }
 
     override fun initView() {
@@ -112,7 +112,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
 
         // In detail-page mode no paging callback is registered; only the single guest from the
         // intent is recorded as viewed.
-        if (!getMPresenter().isLookDetailePage()) {
+        if (!mPresenter.isLookDetailePage()) {
             viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
                 private var scrolledPosition = 0
@@ -123,7 +123,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
                 override fun onPageSelected(position: Int) {
                     isLogin({
                         getCurrentData(position)?.kId?.let {
-                            getMPresenter().viewPush(it)
+                            mPresenter.viewPush(it)
                         }
                     }, {})
                     GuestPool.setDetailCurrentIndex(queryType, position)
@@ -148,7 +148,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
                     // Reaching the last card asks for the next page, unless the last page came
                     // back short or a list load failed.
                     if (position == cardSwipeAdapter.data.size - 1 && canLoadMore) {
-                        getMPresenter().loadMore()
+                        mPresenter.loadMore()
                     }
 
                 }
@@ -167,7 +167,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
             })
         } else {
             isLogin({
-                userKid?.let { getMPresenter().viewPush(it) }
+                userKid?.let { mPresenter.viewPush(it) }
             }, {})
 
         }
@@ -211,7 +211,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
             }
         }
 
-        getMPresenter().firstLoadData()
+        mPresenter.firstLoadData()
     }
 
     private fun shelveMe(): Boolean {
@@ -279,7 +279,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         if (data?.member != null || data?.item?.kid.isNullOrEmpty()) {
             callBack?.onResult(data?.member)
         } else {
-            getMPresenter().getMemberDetail(data?.item?.kid!!, callBack)
+            mPresenter.getMemberDetail(data?.item?.kid!!, callBack)
         }
     }
 
@@ -298,7 +298,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
     private fun updateLike(position: Int, guestEntity: GuestEntity?) {
         guestEntity?.let {
             it.member?.let {
-                getMPresenter().updateLikeStatus(it.userId!!, it.likeStatus)
+                mPresenter.updateLikeStatus(it.userId!!, it.likeStatus)
                         .subscribe(Consumer {
                             guestEntity.member?.let {
                                 // Flips the status only after the server accepts the old value: 1
@@ -337,7 +337,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
             cardSwipeAdapter.notifyItemChanged(adpaterIndexByMemberKid)
         } catch (e: Exception) {
         }
-        getMPresenter().getMemberDetail(kid)
+        mPresenter.getMemberDetail(kid)
 
     }
 
@@ -376,10 +376,10 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         showJuHuaLoading("支付中")
         // Throws if member or its kid is null.
         val kid = member?.kid!!
-        getMPresenter()
+        mPresenter
                 .payOrders(accountRoleType, kid)
                 .subscribe(Consumer { accountProductExternalId: String ->
-                    getMPresenter().getPayStatus(accountProductExternalId, 1, object : ResultCallBack<Int?> {
+                    mPresenter.getPayStatus(accountProductExternalId, 1, object : ResultCallBack<Int?> {
                         override fun onResult(result: Int?) {
                             hideJuHuaLoading()
                             ToastUtils.showShort("支付成功")
@@ -399,7 +399,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
                             ToastUtils.showShort(throwable.convertThrowable())
                             // Error code 1000 triggers a refetch of this member's detail.
                             if (throwable is BaseException && throwable.error_code == "1000") {
-                                getMPresenter().getMemberDetail(member?.kid)
+                                mPresenter.getMemberDetail(member?.kid)
 
                             }
 
@@ -431,7 +431,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
             it.member?.let { member ->
                 showJuHuaLoading("加载中")
                 val pay = member.infoPrice?.let { if (it.isNullOrEmpty()) 0.0 else it.toDouble() } ?: 0.0
-                getMPresenter().judgeAvaliableNum(pay)
+                mPresenter.judgeAvaliableNum(pay)
                         .subscribe(Consumer { t ->
                             hideJuHuaLoading()
                             // 0 means the balance is insufficient. Any other value is passed on as
@@ -457,13 +457,13 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
                     // Whatever the scheduling screen returns, the member detail is refetched.
                     val bundle: Bundle = LocalArguments.toBundle(ArgumentsUtils.toWritableMap(member) as ReadableMap)
                     RxActivityResult.on(this).startIntent(RNUtil.openRNPageIntent(this, "ScheduleScreen", bundle)).subscribe(Consumer {
-                        getMPresenter().getMemberDetail(member.kid)
+                        mPresenter.getMemberDetail(member.kid)
                     }, Consumer {
                     })
                 }
 
                 showJuHuaLoading("加载中")
-                getMPresenter().getReservationInfo(member.userId!!)
+                mPresenter.getReservationInfo(member.userId!!)
                         .subscribe(Consumer {
                             hideJuHuaLoading()
                             // An empty result, or a NoSuchElementException in the error path, both
@@ -533,7 +533,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
             }
 
             2 -> {
-                if (getMPresenter().isLookDetailePage()) {
+                if (mPresenter.isLookDetailePage()) {
                     val guestEntityByKid = GuestPool.getGuestEntityByKid(queryType, k as String)
                     // In detail-page mode the list is replaced by the single pooled entity. If the
                     // kid is not pooled, the list is left empty and the empty view shows.
@@ -550,7 +550,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
 
             3 -> {
                 showJuHuaLoading("加载中")
-                getMPresenter().getMemberDetail(userKid!!, object : ResultCallBack<MemberVO?> {
+                mPresenter.getMemberDetail(userKid!!, object : ResultCallBack<MemberVO?> {
                     override fun onResult(result: MemberVO?) {
                         growingIO("lorsavan_mainpage_visited", result)
                         showGuide(result)
@@ -582,19 +582,19 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         if (event.type == "com.nutritionplan.login.change") {
             // 1003: logged out
             if (1003 == event.code) {
-                getMPresenter().isLogin = false
+                mPresenter.setLogin(false)
                 myMemberEntity = null
-                cardSwipeAdapter.setMemberEntity(null)
-                cardSwipeAdapter.setAppLogon(false)
+                cardSwipeAdapter.memberEntity = null
+                cardSwipeAdapter.isAppLogon = false
                 cardSwipeAdapter.notifyDataSetChanged()
             }
         } else if (event.type == "com.nutritionplan.login.member.change") {
             // A member change counts as a login. Pooled members are cleared, so the current card
             // and its neighbours are fetched again.
-            getMPresenter().isLogin = true
+            mPresenter.setLogin(true)
             myMemberEntity = DAOManager.getInstance().loginServ.member
-            cardSwipeAdapter.setMemberEntity(myMemberEntity)
-            cardSwipeAdapter.setAppLogon(true)
+            cardSwipeAdapter.memberEntity = myMemberEntity
+            cardSwipeAdapter.isAppLogon = true
             GuestPool.clearAllMember()
             cardSwipeAdapter.notifyDataSetChanged()
             loadLestCurrentNextPageData(GuestPool.getDetailCurrentIndex(queryType))
@@ -602,7 +602,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
     }
 
     override fun onDestroy() {
-        GuestPool.setGuestDetailActivityLive(false)
+        GuestPool.isGuestDetailActivityLive = false
         // Only pool 1000 drops the entity for userKid when the screen closes.
         if (queryType == 1000) {
             GuestPool.clearPoolEntity(queryType, userKid)
@@ -620,7 +620,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         Handler().postDelayed({
             // Logged-in users who already bought this profile get guide 3, which highlights the
             // second video button; everyone else gets guide 1.
-            if (buyFlag&&getMPresenter().isAppLogin) {
+            if (buyFlag&&mPresenter.isAppLogin()) {
                 showGuide3()
             } else {
                 showGuide1()

@@ -8,15 +8,16 @@ import com.valdaren.api.entity.SearchEsInfoVO
  * @Description  列表实体
  */
 class GuestEntity : MultiItemEntity {
-    private var memberVO: MemberVO? = null
+    var memberVO: MemberVO? = null
     var item: SearchEsInfoVO? = null
         private set
     var dataProgress: Double? = null
     /**
      * Stays 0 unless the Int constructor is used; the data constructors leave the default.
      */
-    override var itemType: Int = 0
-        private set
+    private var itemType: Int = 0
+
+    override fun getItemType(): Int = itemType
 
     constructor(itemType: Int) {
         this.itemType = itemType
@@ -30,11 +31,7 @@ class GuestEntity : MultiItemEntity {
         this.memberVO = memberVO
     }
 
-    fun setMemberVO(memberVO: MemberVO?) {
-        this.memberVO = memberVO
-    }
-
-    fun getMember() = memberVO
+    val member get() = memberVO
 
     fun buyFlag() = memberVO?.buyFlag ?: false
 
@@ -46,21 +43,21 @@ class GuestEntity : MultiItemEntity {
      * A non-null memberVO is the only source here, even when its field is null. getMonologue and
      * getHeight instead fall back field by field.
      */
-    fun getUserAvatar() = if (memberVO != null) memberVO?.avatar else item?.avatar
+    val userAvatar get() = if (memberVO != null) memberVO?.avatar else item?.avatar
 
-    fun getUserName() = if (memberVO != null) memberVO?.nickName else item?.nickName
+    val userName get() = if (memberVO != null) memberVO?.nickName else item?.nickName
 
-    fun getUserGender() = if (memberVO != null) memberVO?.gender else item?.gender
+    val userGender get() = if (memberVO != null) memberVO?.gender else item?.gender
 
-    fun getUserAge() = if (memberVO != null) memberVO?.age else item?.age
+    val userAge get() = if (memberVO != null) memberVO?.age else item?.age
 
-    fun getUserId() = if (memberVO != null) memberVO?.userId else item?.userId
+    val userId get() = if (memberVO != null) memberVO?.userId else item?.userId
 
-    fun getKId() = if (memberVO != null) memberVO?.kid else item?.kid
+    val kId get() = if (memberVO != null) memberVO?.kid else item?.kid
 
-    fun getUserCode() = memberVO?.userCode
+    val userCode get() = memberVO?.userCode
 
-    fun getAddressName(): String {
+    val addressName: String get() {
         // memberVO wins over item. If both are null, the result is "".
         var address = memberVO?.memberWorkAddressName ?: item?.workAddressName ?: ""
 
@@ -73,26 +70,26 @@ class GuestEntity : MultiItemEntity {
         return address
     }
 
-    fun getLikeStatus() = if (memberVO != null) memberVO?.likeStatus else item?.likeStatus
+    val likeStatus get() = if (memberVO != null) memberVO?.likeStatus else item?.likeStatus
 
-    fun getMonologue() = memberVO?.monologue ?: item?.monologue
+    val monologue get() = memberVO?.monologue ?: item?.monologue
 
-    fun getMatchScore() = memberVO?.matchScore
+    val matchScore get() = memberVO?.matchScore
 
-    fun getHeight() = memberVO?.height ?: item?.height
+    val height get() = memberVO?.height ?: item?.height
 
-    fun getWeight() = memberVO?.weight
+    val weight get() = memberVO?.weight
 
-    fun getContactIdentity() = memberVO?.contactIdentity
+    val contactIdentity get() = memberVO?.contactIdentity
 
-    fun getMemberDemand() = memberVO?.memberDemandVO
+    val memberDemand get() = memberVO?.memberDemandVO
 
     /**
      * Falls back to 0 when neither source has a value.
      */
-    fun getEducationBackground() = memberVO?.educationBackground ?: item?.educationBackground ?: 0
+    val educationBackground get() = memberVO?.educationBackground ?: item?.educationBackground ?: 0
 
-    fun getViewCount() = item?.viewCount
+    val viewCount get() = item?.viewCount
 
 
 }

@@ -421,7 +421,7 @@ fun MemberVO?.getTagDetails(): List<String> {
         getHasSmokeStr(it.hasSmoke)?.let { if (it.isNotEmpty()) tags.add(it) }
 
         //是否喝酒
-        getHasDrinkStr(it.hasSmoke)?.let { if (it.isNotEmpty()) tags.add(it) }
+        getHasDrinkStr(it.hasDrink)?.let { if (it.isNotEmpty()) tags.add(it) }
 
         //合适结婚
         getMarryTimeStr(it.marryTime)?.let { if (it.isNotEmpty()) tags.add(it) }
@@ -441,7 +441,7 @@ fun getTagMemberDemand(memberDemandVO: MemberDemandVO?): MutableList<String> {
         val maxAge = it.maxAge ?: 0
         // The range tag needs both bounds above zero, and a null bound counts as 0. Min 25 and max
         // 30 give "25-30岁", but a missing max drops the tag.
-        if (minAge > 0 && maxAge > 0) tags.add("$minAge-$maxAge岁")
+        if (minAge > 0 && maxAge > 0) tags.add("$minAge-${maxAge}岁")
         // 身高区间
         val minHeight = it.minHeight ?: 0
         val maxHeight = it.maxHeight ?: 0
@@ -485,7 +485,7 @@ fun getTagMemberDemand(memberDemandVO: MemberDemandVO?): MutableList<String> {
         getHasSmokeStr(it.hasSmoke)?.let { if (it.isNotEmpty()) tags.add(it) }
 
         //是否喝酒
-        getHasDrinkStr(it.hasSmoke)?.let { if (it.isNotEmpty()) tags.add(it) }
+        getHasDrinkStr(it.hasDrink)?.let { if (it.isNotEmpty()) tags.add(it) }
 
     }
 

@@ -46,7 +46,7 @@ class AdmirePresenter : BasePresenter<IAdmireView>() {
     fun getMarqueeInfo(): Observable<List<MarqueeInfo>> {
         return ProvideFateloveApiServer
                 .provideMemberPromotersServer()
-                .marqueeInfo
+                .getMarqueeInfo()
                 .compose(mRealView?.let { transformData(it) })
                 .map { it.get() }
     }

@@ -58,7 +58,7 @@ class GuestDetailPresenter(queryType: Int, val position: Int) : GuestPresenter<I
     /**
      * 查看详情
      */
-    fun getMemberDetail(kid: String?, callBack: ResultCallBack<MemberVO>? = null) {
+    fun getMemberDetail(kid: String?, callBack: ResultCallBack<MemberVO?>? = null) {
         // Reports type 2 and sends no request, so kid is non-empty from here on.
         if (kid.isNullOrEmpty()) {
             mRealView?.showError(IllegalArgumentException("请求接口参数错误"), 2)
@@ -167,7 +167,7 @@ class GuestDetailPresenter(queryType: Int, val position: Int) : GuestPresenter<I
     /**
      * 检测支付是否成功
      */
-    fun getPayStatus(payNum: String, count: Int, resultCallBack: ResultCallBack<Int>) {
+    fun getPayStatus(payNum: String, count: Int, resultCallBack: ResultCallBack<Int?>) {
         // Retry delay doubles from 100 ms: count 1 waits 100 ms, 3 waits 400 ms and 6 waits 3200
         // ms. From count 7 on it stays at 6400 ms, and count 0 gives 50 ms. Polling only stops on
         // status 1 or on an error other than NoSuchElementException.

@@ -7,6 +7,6 @@ interface ResultCallBack<T> {
 
     fun onResult(t: T)
 
-    fun onError(error: Throwable)
+    fun onError(error: Throwable?)
 
 }

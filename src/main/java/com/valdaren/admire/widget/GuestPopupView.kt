@@ -133,13 +133,13 @@ class GuestPopupView(context: Context, var kid: String) : CenterPopupView(contex
     private fun initTflDetail() {
         val layout = findViewById<TagFlowLayout>(R.id.tfl_detail)
         // Unlike the other two sections, this one is never hidden when its list is empty.
-        val detailList = getTagBriefDetails(member)
+        val detailList = member.getTagBriefDetails()
         tagFlowLayout(layout, detailList)
     }
 
     private fun initTflMoreDetail() {
         val layout = findViewById<TagFlowLayout>(R.id.tfl_more_detail)
-        val detailList = getTagDetails(member)
+        val detailList = member.getTagDetails()
         // The list and its surrounding container are hidden or shown together, so no empty header
         // remains.
         if (detailList.isEmpty()) {

@@ -270,7 +270,7 @@ class OtherPointmentPopupView(context: Context, var reservationId: String) : Ful
      */
     private fun initTflDetail() {
         val tfl = findViewById<TagFlowLayout>(R.id.tfl_detail)
-        val details = getTagBriefDetails(member)
+        val details = member.getTagBriefDetails()
         tagFlowLayout(tfl, details)
 
     }
@@ -280,7 +280,7 @@ class OtherPointmentPopupView(context: Context, var reservationId: String) : Ful
      */
     private fun initTflMoreDetail() {
         val tfl = findViewById<TagFlowLayout>(R.id.tfl_more_detail)
-        val details = getTagDetails(member)
+        val details = member.getTagDetails()
         // With no tags, the surrounding container is hidden as well, so no empty section header
         // remains.
         if (details.isEmpty()) {

@@ -107,7 +107,7 @@ class PointmentPopupView(context: Context, var member: MemberVO, var blindDateRe
             val source = Bundle()
             // The page address goes inside a nested "source" bundle, built from the configured web
             // base URL.
-            source.putString("uri", "${mNetConfig.webBaseUrl}/videoAgreement  ")
+            source.putString("uri", "${mNetConfig.webBaseUrl}/videoAgreement")
             bundle.putBundle("source", source)
             bundle.putString("headerTitle", "视频见面服务规则")
             RNUtil.openRNPage(context,"WebViewScreen",bundle)
