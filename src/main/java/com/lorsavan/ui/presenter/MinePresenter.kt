@@ -34,8 +34,8 @@ class MinePresenter : BasePresenter<IMineView>() {
     val toWritableMap = ArgumentsUtils.toWritableMap(
         MemberVO(
             gender = 2,
-            headPhoto = "https://cdn-test.example/pointspay/image/ios/20209223372036854775807/5FF510A1-C24F-4F28-8A4E-203EFA6D72FD.jpg?w=828&h=1104",
-            memberId = "765055400574976"
+            avatar = "https://cdn-test.example/pointspay/image/ios/20209223372036854775807/5FF510A1-C24F-4F28-8A4E-203EFA6D72FD.jpg?w=828&h=1104",
+            kid = "765055400574976"
         )
     )
 
@@ -65,8 +65,7 @@ class MinePresenter : BasePresenter<IMineView>() {
     /**
      * This returns the live list, so updateItemData changes show up in it.
      */
-    val itemData: ArrayList<MineItemData>
-        get() = initItemData
+    fun getItemData(): ArrayList<MineItemData> = initItemData
 
     fun updateItemData(balance: UserShellAccountVO?) {
         // Without account data, the subtitles keep their last values.
@@ -141,7 +140,7 @@ class MinePresenter : BasePresenter<IMineView>() {
 
     fun getEducationInfo(edu: Int?): String {
         // When the code has no matching text, the fallback string is shown.
-        return (edu.getEducationBackgroundStr() ?: "暂无")
+        return (getEducationBackgroundStr(edu) ?: "暂无")
     }
 
     fun getPhotoStatusInstruction(member: MemberVO): String {
@@ -216,7 +215,7 @@ class MinePresenter : BasePresenter<IMineView>() {
             })
     }
 
-    fun uploadToOss(data: Intent) {
+    fun uploadToOss(data: Intent?) {
         mRealView?.showLoading()
         var ossService: OssUploadService? = null
         Observable.create<List<LocalMedia>> {
@@ -306,7 +305,7 @@ class MinePresenter : BasePresenter<IMineView>() {
                                 var images: List<PhotoUpload> = imageUrls.filter { img ->
                                     !img.isEmpty()
                                 }.map {
-                                    PhotoUpload(url = it)
+                                    PhotoUpload(photo = it)
                                 }
                                 // Bumping the total past the success count makes the equality
                                 // check above fail for any later callback, so the batch is

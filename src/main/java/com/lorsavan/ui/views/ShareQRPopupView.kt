@@ -54,11 +54,11 @@ class ShareQRPopupView(ctx: Context) :  CenterPopupView(ctx), View.OnClickListen
         findViewById<TextView>(R.id.share_save_to_local).setOnClickListener(this)
         Log.i("SSSSssss", Thread.currentThread().name)
         findViewById<SimpleDraweeView>(R.id.share_qr_portrait).apply {
-            ImageLoader.loadImage(this,user?.getAvatar())
+            ImageLoader.loadImage(this,user?.avatar)
         }
         // The QR bitmap is built only inside this callback, so `bitmap` stays null until the
         // avatar load reports back.
-        ImageLoader.loadImage(context, user?.getAvatar(), object : IResult<Bitmap> {
+        ImageLoader.loadImage(context, user?.avatar, object : IResult<Bitmap> {
             override fun onResult(bitmap: Bitmap?) {
                 Log.i("SSSS", Thread.currentThread().name)
                 // Encodes the same register link as the text share, with user id "0" when none is
@@ -73,7 +73,7 @@ class ShareQRPopupView(ctx: Context) :  CenterPopupView(ctx), View.OnClickListen
                     findViewById<SimpleDraweeView>(R.id.share_qr_drawee).setImageBitmap(this@ShareQRPopupView.bitmap)
             }
         })
-        findViewById<TextView>(R.id.share_qr_name_tv).text = user?.getNickName()?:""
+        findViewById<TextView>(R.id.share_qr_name_tv).text = user?.nickName?:""
     }
 
     override fun onClick(v: View?) {
