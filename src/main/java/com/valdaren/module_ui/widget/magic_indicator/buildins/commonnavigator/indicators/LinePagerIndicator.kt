@@ -39,8 +39,8 @@ open class LinePagerIndicator(context: Context) : View(context), IPagerIndicator
         colors?.takeIf { it.isNotEmpty() }?.let {
             paint.color = ArgbEvaluator().evaluate(positionOffset, it[position % it.size], it[(position + 1) % it.size]) as Int
         }
-        lineRect.set(current.left + (next.left - current.left) * positionOffset, height - yOffset - lineHeight,
-            current.right + (next.right - current.right) * positionOffset, height - yOffset)
+        lineRect.set(current.mLeft + (next.mLeft - current.mLeft) * positionOffset, height - yOffset - lineHeight,
+            current.mRight + (next.mRight - current.mRight) * positionOffset, height - yOffset)
         invalidate()
     }
 
