@@ -187,15 +187,15 @@ class AdmireFragment:BaseTabFragment<IAdmireView, AdmirePresenter>(), IAdmireVie
         // Runs on every onAppear. onNext stops flipping and clears the old views first, so showing
         // the tab again does not duplicate marquee items.
         mPresenter.getMarqueeInfo()
-                .subscribe(object : RxCommonObserver<List<MarqueeInfo>?>() {
-                    override fun onNext(t: List<MarqueeInfo>?) {
+                .subscribe(object : RxCommonObserver() {
+                    override fun onNext(t: Any) {
                         try {
                             viewFlipper.stopFlipping()
                             viewFlipper.removeAllViews()
 
                             // A null list throws here, and the catch sends it to onError. An empty
                             // list leaves the flipper with no views.
-                            t!!.forEach { entity ->
+                            (t as List<MarqueeInfo>).forEach { entity ->
 
                                 var view = layoutInflater.inflate(R.layout.layout_notice_item, null)!!
                                 var tvTitle = view.findViewById<TextView>(R.id.tv_title)
@@ -235,14 +235,14 @@ class AdmireFragment:BaseTabFragment<IAdmireView, AdmirePresenter>(), IAdmireVie
 
         //设置数据
         mPresenter.bannerInfos()
-                .subscribe(object : RxCommonObserver<List<BannerInfo>?>() {
-                    override fun onNext(t: List<BannerInfo>?) {
+                .subscribe(object : RxCommonObserver() {
+                    override fun onNext(t: Any) {
 
                         try {
                             // A null list throws here, and onError then hides the banner. Missing
                             // fields become empty strings, and gotoType becomes 1. openBanner
                             // handles only 2 and 3, so tapping such a banner does nothing.
-                            val temp = t!!.map {
+                            val temp = (t as List<BannerInfo>).map {
                                 var commonBannerInfo = CommonBannerInfo().apply {
                                     this.imageSource = it.imageSource ?: ""
                                     this.gotoSource = it.gotoSource ?: ""

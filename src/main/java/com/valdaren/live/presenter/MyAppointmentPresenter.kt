@@ -46,7 +46,7 @@ class MyAppointmentPresenter : BasePresenter<IMyAppointmentView>() {
         param["bespeakId"] = bespeakId
         ProvidePlatformImApiServer.provideLiveActivitysServer().createRoom(param)
             .compose(mRealView?.transformData())
-            .subscribe(object : RxCommonObserver<Any>() {
+            .subscribe(object : RxCommonObserver() {
                 override fun onNext(t: Any) {
                     // A failed cast, or an exception thrown by the view, is sent to onError and
                     // shown as TYPE_APPLY_USER_ERROR. An empty Optional calls nothing.
@@ -82,7 +82,7 @@ class MyAppointmentPresenter : BasePresenter<IMyAppointmentView>() {
         param["pageSize"] = PAGE_SIZE
         ProvideFateloveApiServer.provideBlindDateReseRvationsServer().myReservationList(param)
             .compose(mRealView?.applySchedulersWithLifecycle())
-            .subscribe(object : RxCommonObserver<Any>() {
+            .subscribe(object : RxCommonObserver() {
                 override fun onNext(t: Any) {
                     try {
                         (t as BaseModel<PageList<MyAppointmentInfo>>).data.run {

@@ -46,7 +46,7 @@ class ReservationMePresenter : BasePresenter<IReservationMeView>() {
         param["pageSize"] = PAGE_SIZE
         ProvideFateloveApiServer.provideBlindDateReseRvationsServer().reservationMeList(param)
             .compose(mRealView?.applySchedulersWithLifecycle())
-            .subscribe(object : RxCommonObserver<Any>() {
+            .subscribe(object : RxCommonObserver() {
                 override fun onNext(t: Any) {
                     // A failed cast, or an exception thrown by the view, is reported through
                     // onError.

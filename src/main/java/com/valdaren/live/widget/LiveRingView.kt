@@ -32,8 +32,8 @@ class LiveRingView @JvmOverloads constructor(
         // throttleFirst passes only the first tap in each 5-second window to the listener, so
         // repeated taps on hang-up within that time trigger it once.
         connectBtn.clicks().throttleFirst(5000, TimeUnit.MILLISECONDS)
-                .subscribe(object : RxCommonObserver<Unit>(){
-                    override fun onNext(t: Unit) {
+                .subscribe(object : RxCommonObserver(){
+                    override fun onNext(t: Any) {
                         // An exception from the listener is handed to this observer's onError
                         // instead of being thrown out of onNext.
                         try {
@@ -48,8 +48,8 @@ class LiveRingView @JvmOverloads constructor(
         val continueBtn = findViewById<TextView>(R.id.tvConnect)
         // Connect uses the same 5-second throttle as hang-up.
         continueBtn.clicks().throttleFirst(5000, TimeUnit.MILLISECONDS)
-                .subscribe(object : RxCommonObserver<Unit>(){
-                    override fun onNext(t: Unit) {
+                .subscribe(object : RxCommonObserver(){
+                    override fun onNext(t: Any) {
                         try {
                             mConnectListener?.invoke()
                         } catch (e: Exception) {

@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
 import com.valdaren.module_core.R
 import com.valdaren.module_ui.utils.extensions.STATUS_BAR_HEIGHT
 import com.valdaren.module_ui.utils.extensions.dp2px
@@ -36,9 +37,10 @@ inline fun View.waitingPreDraw(crossinline func: (View) -> Boolean) {
  * not call it again.
  */
 inline fun View.onGlobalLayout(crossinline func: (View) -> Unit) {
+    val view = this
     viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            func.invoke(this@onGlobalLayout)
+            func.invoke(view)
             viewTreeObserver.removeOnGlobalLayoutListener(this)
         }
     })
@@ -94,8 +96,8 @@ inline fun Activity.addOnKeyBoardStateChangeListener(crossinline onKeyBoardState
  */
 inline fun showResponseToast(response: Boolean, content: String? = null) {
     // Gravity is set before the custom toast is shown, so this toast is centered.
-    ToastUtils.setGravity(Gravity.CENTER, 0, 0)
-    val view = ToastUtils.showCustomShort(R.layout.toast_layout)
+    val view = View.inflate(Utils.getApp(), R.layout.toast_layout, null)
+    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(view)
     // The response flag is passed to the icon as its selected state.
     view.findViewById<ImageView>(R.id.toast_iv).isSelected = response
     view.findViewById<TextView>(R.id.toast_tv).text = content
@@ -105,8 +107,8 @@ inline fun showResponseToast(response: Boolean, content: String? = null) {
  * showResponseToastWarning
  */
 inline fun showResponseToastWarning(content: String? = null) {
-    ToastUtils.setGravity(Gravity.CENTER, 0, 0)
-    val view = ToastUtils.showCustomShort(R.layout.toast_layout_warning)
+    val view = View.inflate(Utils.getApp(), R.layout.toast_layout_warning, null)
+    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(view)
     view.findViewById<TextView>(R.id.toast_tv).text = content
 }
 

@@ -1,0 +1,10 @@
+package com.valdaren.api.entity
+
+/** A reservation that I made (myReservationList). */
+typealias MyAppointmentInfo = BlindDateReservationVO
+
+/** A reservation made with me (reservationMeList). */
+typealias MeReservationInfo = BlindDateReservationVO
+
+/** A week's reservation plan (listReseRvation). */
+typealias ReservationWeekResult = ReservationPlan
