@@ -399,10 +399,9 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
     }
 
     /**
-     * 同意 加入房间
+     * 同意 房间已在进入时加入(再次加入会失败)
      */
     override fun onUserAgreeToOk() {
-        mPresenter.createToken(mBespeakId)
     }
 
     override fun onExitRoomSuccess() {
