@@ -22,6 +22,8 @@ import com.lorsavan.react.module.dateview.MonthViewAndroidManager;
 import com.lorsavan.react.module.wheelview.WheelViewManager;
 import com.valdaren.module_ui.widget.loading_animation.LoadingReactManager;
 import com.valdaren.module_ui.widget.loading_animation.LoadingReactModule;
+import com.valdaren.module_ui.location.LocationModule;
+import com.valdaren.module_ui.widget.share.SharePopupModule;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +51,9 @@ public class AppNativeMainPackage implements ReactPackage {
                 new YdkCacheModule(reactContext),
                 new ScheduleModule(reactContext),
                 new NativeCallModule(reactContext),
-                new MemberInfoModule(reactContext)
+                new MemberInfoModule(reactContext),
+                new SharePopupModule(reactContext),
+                new LocationModule(reactContext)
         );
     }
 
