@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 abstract class BaseFragment<in V : IBaseView, out P : BasePresenter<V>> : RxFragment(), IBaseView {
     lateinit var mRootView: View
-    var mContext: Context? = null
+    lateinit var mContext: Context
     lateinit var mPresenter: @UnsafeVariance P
     var mViewProvider: ViewProvider? = null
     private var mLoadingDialog: LoadingJuHuaDialog? = null

@@ -4,10 +4,11 @@ import com.valdaren.database.DAOManager
 import com.valdaren.module_core.base.IBaseView
 
 /**
- * A screen's presenter; mRealView is the screen once attachView ran.
+ * A screen's presenter; mRealView is the screen once attachView ran. V is "in" (the presenter takes
+ * its view), as BaseFragment and its subclasses declare it.
  */
-open class BasePresenter<V : IBaseView> {
-    var mRealView: V? = null
+open class BasePresenter<in V : IBaseView> {
+    var mRealView: @UnsafeVariance V? = null
 
     fun attachView(view: V) {
         mRealView = view
