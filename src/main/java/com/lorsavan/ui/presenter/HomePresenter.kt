@@ -8,7 +8,6 @@ import com.lorsavan.ui.views.IHomeView
 import com.valdaren.api.entity.LiveReconnectResult
 import com.valdaren.api.provider.ProvideFateloveApiServer
 import com.valdaren.api.provider.ProvidePlatformImApiServer
-import com.valdaren.database.DAOManager
 import com.valdaren.live.MsgTypeEnum
 import com.valdaren.module_core.base.presenter.BasePresenter
 import com.valdaren.module_core.common.extensions.transformData
@@ -34,8 +33,6 @@ class HomePresenter : BasePresenter<IHomeView>() {
         R.mipmap.ic_tab_admire_unselected, R.mipmap.ic_tab_meet_unselected,
         R.mipmap.ic_tab_message_unselected, R.mipmap.ic_tab_mine_unselected
     )
-
-    fun isLogin(): Boolean = DAOManager.getInstance().loginServ.isLogin
 
     /**
      * The logged-in member's detail as JSON, the form LoginServ.updateMember stores.
