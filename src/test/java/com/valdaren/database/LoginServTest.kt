@@ -10,6 +10,7 @@ import com.valdaren.network.http.token.TokenCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +60,14 @@ class LoginServTest {
         val loginServ = start()
         assertFalse(loginServ.isLogin)
         assertNull(loginServ.loginAuthInfo)
+    }
+
+    @Test
+    fun memberWithoutGenderIsIncomplete() {
+        val loginServ = start()
+        loginServ.updateMember("""{"nickName":"Ann"}""")
+        assertFalse(loginServ.completeMember())
+        loginServ.updateMember("""{"gender":2}""")
+        assertTrue(loginServ.completeMember())
     }
 }

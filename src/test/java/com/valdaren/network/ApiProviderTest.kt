@@ -12,6 +12,7 @@ import com.valdaren.module_core.common.extensions.transformData
 import com.valdaren.network.http.HttpClient
 import com.valdaren.network.http.token.HttpHeader
 import com.valdaren.network.http.token.TokenCache
+import com.valdaren.network.io.service.OssUploadService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ydk.core.Ydk
 import ydk.core.YdkConfigManager
+import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -99,5 +101,15 @@ class ApiProviderTest {
         assertEquals("/gateway/fatelove/v1.0/pb/auth/action/refreshToken", requests.elementAt(1).first)
         assertEquals("t2", requests.elementAt(2).second.getFirst("token"))
         assertEquals("1001", TokenCache.getHttpHeader().userId)
+    }
+
+    @Test
+    fun uploadGoesToTheBackEndsFileRoute() {
+        replies += """{"status":true,"code":"200","data":{"url":"http://127.0.0.1/files/1.png","width":2,"height":3}}"""
+        val file = File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+
+        val info = OssUploadService().upload(file.path).blockingFirst()
+        assertEquals(listOf(true, "http://127.0.0.1/files/1.png", 2, 3), listOf(info.isCompleted, info.url, info.width, info.height))
+        assertEquals("/gateway/files", requests.single().first)
     }
 }

@@ -70,8 +70,8 @@ public class LoginServ {
      */
     public boolean completeMember() {
         MemberVO memberVO = getMember();
-        // A null member, or a gender of 0 or less, counts as an incomplete profile.
-        return memberVO != null && memberVO.getGender() > 0;
+        // A null member, or a gender that is missing or 0 or less, counts as an incomplete profile.
+        return memberVO != null && memberVO.getGender() != null && memberVO.getGender() > 0;
     }
 
     /**
