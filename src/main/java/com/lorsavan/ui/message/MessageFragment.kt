@@ -76,12 +76,6 @@ class MessageFragment : BaseTabFragment<IMessageView, BasePresenter<IMessageView
     override fun onDisappear() {
     }
 
-    override fun showLoading() {
-    }
-
-    override fun dismissLoading() {
-    }
-
     companion object {
         private const val PAGE_SIZE = 20
 
