@@ -1,0 +1,43 @@
+// Stand-in for the ydk SDK's React Native modal (private SDK, not served): the named page in a ReactRootView, shown in a
+// full-screen dialog over the activity until dismissed.
+package ydk.navigation.page;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactRootView;
+
+public class RNModalProxy {
+
+    private final Activity activity;
+    private final String componentName;
+    private final Bundle props;
+    private Dialog dialog;
+    private ReactRootView rootView;
+
+    public RNModalProxy(Activity activity, String componentName, Bundle props) {
+        this.activity = activity;
+        this.componentName = componentName;
+        this.props = props;
+    }
+
+    public void showModal() {
+        rootView = new ReactRootView(activity);
+        dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        dialog.setContentView(rootView);
+        if (activity.getApplication() instanceof ReactApplication && componentName != null) {
+            rootView.startReactApplication(((ReactApplication) activity.getApplication()).getReactNativeHost()
+                    .getReactInstanceManager(), componentName, props);
+        }
+        dialog.setOnDismissListener(d -> rootView.unmountReactApplication());
+        dialog.show();
+    }
+
+    public void dismissModal() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}
