@@ -68,7 +68,7 @@ class ShareQRPopupView(ctx: Context) :  CenterPopupView(ctx), View.OnClickListen
                     CodeUtils.createQRCode(
                         "${mConfig.getWebBaseUrl()}/register/" + (DAOManager.getInstance().loginServ.getLoginUserInfo()?.getUserId() ?: "0"),
                         800,
-                        ImageUtils.toRoundCorner(bitmap, 40f, 80, Color.WHITE)
+                        ImageUtils.toRoundCorner(bitmap, 40f, 80f, Color.WHITE)
                     )
                     findViewById<SimpleDraweeView>(R.id.share_qr_drawee).setImageBitmap(this@ShareQRPopupView.bitmap)
             }
