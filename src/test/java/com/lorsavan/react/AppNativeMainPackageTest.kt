@@ -1,0 +1,110 @@
+package com.lorsavan.react
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.facebook.react.bridge.CatalystInstance
+import com.facebook.react.bridge.JavaOnlyArray
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.PromiseImpl
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.WritableArray
+import com.facebook.react.bridge.WritableMap
+import com.facebook.react.bridge.queue.MessageQueueThread
+import com.facebook.react.bridge.queue.ReactQueueConfiguration
+import com.facebook.react.modules.core.ReactChoreographer
+import com.facebook.react.touch.JSResponderHandler
+import com.facebook.react.uimanager.ReactStylesDiffMap
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.UIManagerModule
+import com.facebook.react.uimanager.ViewManager
+import com.facebook.react.uimanager.events.RCTEventEmitter
+import com.lorsavan.react.module.StatusBarModule
+import com.lorsavan.react.module.wheelview.WheelViewManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.lang.reflect.Method
+import java.lang.reflect.Proxy
+
+/**
+ * The React Native modules and view managers started as the bridge starts them: a
+ * ReactApplicationContext whose bridge runs without JavaScript; view events are taken where the
+ * event dispatcher hands them to JS.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AppNativeMainPackageTest {
+
+    private val reactContext = ReactApplicationContext(RuntimeEnvironment.getApplication())
+    private val uiManager by lazy { UIManagerModule(reactContext, emptyList<ViewManager<*, *>>(), 0) }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> stub(cls: Class<T>, answer: (Method, Array<Any?>) -> Any?): T =
+        Proxy.newProxyInstance(cls.classLoader, arrayOf(cls)) { _, method, args ->
+            answer(method, args ?: emptyArray()) ?: if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as T
+
+    init {
+        val queue = stub(MessageQueueThread::class.java) { method, _ -> method.name == "isOnThread" }
+        val bridge = stub(CatalystInstance::class.java) { method, _ ->
+            when (method.name) {
+                "getReactQueueConfiguration" -> stub(ReactQueueConfiguration::class.java) { _, _ -> queue }
+                "getNativeModule" -> uiManager
+                else -> null
+            }
+        }
+        reactContext.initializeWithInstance(bridge)
+        ReactChoreographer.initialize()
+    }
+
+    private fun drag(view: View, dy: Float) {
+        val start = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy).forEachIndexed { i, (action, y) ->
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 2000L, action, 10f, 200f + y, 0))
+        }
+    }
+
+    @Test
+    fun wheelViewSelectionSendsItsEventWithTheChosenValue() {
+        val props = JavaOnlyMap.of("dataSource", JavaOnlyArray.of(JavaOnlyMap.of("label", "a", "value", 1.0),
+            JavaOnlyMap.of("label", "b", "value", 2.0), JavaOnlyMap.of("label", "c", "value", 3.0)))
+        val wheel = WheelViewManager().createView(ThemedReactContext(reactContext, reactContext),
+            ReactStylesDiffMap(props), null, JSResponderHandler())
+        wheel.id = 11
+        val sent = mutableListOf<List<Any?>>()
+        uiManager.eventDispatcher.addListener { event ->
+            event.dispatch(object : RCTEventEmitter {
+                override fun receiveEvent(tag: Int, name: String, map: WritableMap?) { sent += listOf(tag, name, map) }
+                override fun receiveTouches(name: String, touches: WritableArray, changed: WritableArray) {}
+            })
+        }
+
+        drag(wheel, -2 * 18f * 2f * wheel.resources.displayMetrics.scaledDensity)
+
+        assertEquals(listOf(listOf(11, "itemChange", JavaOnlyMap.of("index", 2, "label", "c", "value", 3))), sent)
+    }
+
+    @Test
+    fun statusBarModuleResolvesTheHeights() {
+        reactContext.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
+        var constants: ReadableMap? = null
+        StatusBarModule(reactContext).getConstants(PromiseImpl({ constants = it[0] as ReadableMap }, null))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val statusBar = constants!!.getDouble("statusBarHeight")
+        assertTrue(statusBar > 0)
+        assertTrue(constants!!.getDouble("topBarHeight") > statusBar)
+        assertEquals(false, constants!!.getMap("notch")!!.getBoolean("hasNotch"))
+    }
+}
