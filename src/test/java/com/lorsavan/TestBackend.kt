@@ -2,6 +2,9 @@ package com.lorsavan
 
 import android.app.Application
 import android.os.Looper
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -12,16 +15,21 @@ import com.valdaren.database.DAOManager
 import com.valdaren.database.entity.AuthToken
 import com.valdaren.database.entity.UserInfo
 import com.valdaren.mqtt.MqttEngine
+import com.valdaren.mqtt.listenter.ObserverCache
+import com.valdaren.mqtt.listenter.RequestCallbackWrapper
 import com.valdaren.network.http.HttpClient
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.robolectric.Shadows.shadowOf
 import ydk.core.Ydk
 import ydk.core.YdkConfigManager
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /**
- * The back-end stand-in for a test: the app's settings point at it, and the stores, the HTTP client
- * and the MQTT engine start as MainApplication starts them.
+ * The back-end stand-in for a test: the app's settings point at it, and the stores, the HTTP client,
+ * the MQTT engine and Fresco start as MainApplication starts them.
  */
 object TestBackend {
     lateinit var server: BackendServer
@@ -36,6 +44,8 @@ object TestBackend {
         DAOManager.getInstance().prepare(app)
         MqttEngine.initMqttEngine(app)
         HttpClient.initHttpClient(AppHttpConfiguration())
+        // as Phoenix.init, with Java heap buffers: Fresco's native memory chunks (.so) can't load on the JVM
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
         return server
     }
 
@@ -67,10 +77,24 @@ object TestBackend {
             Gson().fromJson(it["user"], UserInfo::class.java))
     }
 
+    /** Connects the app's MQTT engine as HomeActivity does; returns once its subscription gets what is published. */
+    fun connectMqtt(token: String, userId: String) {
+        MqttEngine.getMQttService().connect(token, userId, object : RequestCallbackWrapper<Boolean>() {
+            override fun onResult(code: Int, result: Boolean?, throwable: Throwable?) {}
+        })
+        var probed = false
+        ObserverCache.attachMqttMessageObserve("probe") { probed = true }
+        val probe = MqttClient("tcp://127.0.0.1:1883", MqttClient.generateClientId(), MemoryPersistence()).apply { connect() }
+        runMainLooperUntil { probe.publish("toc/$userId", """{"cmd":0}""".toByteArray(), 1, false); probed }
+        probe.disconnect()
+        ObserverCache.dettachMqttMessageObserve("probe")
+    }
+
     fun runMainLooperUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main looper's clock follows the time that passes (frames, delayed posts)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }

@@ -8,7 +8,6 @@ import cn.jiguang.plugins.push.common.NotificationCacheManager
 import cn.jiguang.plugins.push.models.MessageTypeEnum
 import com.google.gson.Gson
 import com.lorsavan.R
-import com.lorsavan.ui.HomeActivity
 import com.lorsavan.ui.views.IMessageView
 import com.valdaren.admire.GuestDetailActivity
 import com.valdaren.database.DAOManager
@@ -17,6 +16,7 @@ import com.valdaren.database.entity.notification.ResourceData
 import com.valdaren.module_core.base.fragment.BaseTabFragment
 import com.valdaren.module_core.base.presenter.BasePresenter
 import com.valdaren.module_core.common.extensions.Internals
+import ydk.navigation.Navigation
 
 /**
  * Home tab 2: the stored notifications, newest first, a page at a time.
@@ -64,7 +64,7 @@ class MessageFragment : BaseTabFragment<IMessageView, BasePresenter<IMessageView
         NotificationCacheManager.getInstance().markAsRead(item.messageId)
         val act = activity ?: return
         if (item.messageType == MessageTypeEnum.FATELOVE_MEETING.type)
-            Internals.internalStartActivity(act, HomeActivity::class.java, arrayOf("index" to 1))
+            Navigation.popToRoot(act, 1)
         else
             item.resourceParsed?.kid?.let { Internals.internalStartActivity(act, GuestDetailActivity::class.java, arrayOf("kid" to it.toString())) }
     }

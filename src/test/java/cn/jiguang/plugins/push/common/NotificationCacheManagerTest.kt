@@ -7,10 +7,6 @@ import com.google.gson.JsonParser
 import com.lorsavan.TestBackend
 import com.valdaren.database.DAOManager
 import com.valdaren.mqtt.MqttEngine
-import com.valdaren.mqtt.listenter.ObserverCache
-import com.valdaren.mqtt.listenter.RequestCallbackWrapper
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -52,16 +48,7 @@ class NotificationCacheManagerTest {
             }
         })
         val me = TestBackend.loginApp("13800001001")["authInfo"].asJsonObject
-        MqttEngine.getMQttService().connect(me["token"].asString, "1001", object : RequestCallbackWrapper<Boolean>() {
-            override fun onResult(code: Int, result: Boolean?, throwable: Throwable?) {}
-        })
-        // the subscription to toc/1001 is in place once a probe published there comes back
-        var probed = false
-        ObserverCache.attachMqttMessageObserve("probe") { probed = true }
-        val probe = MqttClient("tcp://127.0.0.1:1883", MqttClient.generateClientId(), MemoryPersistence()).apply { connect() }
-        TestBackend.runMainLooperUntil { probe.publish("toc/1001", """{"cmd":0}""".toByteArray(), 1, false); probed }
-        probe.disconnect()
-        ObserverCache.dettachMqttMessageObserve("probe")
+        TestBackend.connectMqtt(me["token"].asString, "1001")
 
         // another member likes me, views my detail and invites me to a video meeting
         val other = TestBackend.login("13800002001")["authInfo"].asJsonObject["token"].asString
