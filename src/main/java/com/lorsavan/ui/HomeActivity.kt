@@ -665,7 +665,7 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
     }
 
     private fun showGuide() {
-        val outRect = RectF(0f, 0f, SCREEN_WIDTH(), STATUS_BAR_HEIGHT() + ACTION_BAR_HEIGHT(this))
+        val outRect = RectF(0f, 0f, SCREEN_WIDTH().toFloat(), STATUS_BAR_HEIGHT() + ACTION_BAR_HEIGHT(this))
 
         // The tab bar's first child is taken to be the LinearLayout holding the tab views. The
         // guide highlights tabs 0 and 1, with 10 dp rounded corners.

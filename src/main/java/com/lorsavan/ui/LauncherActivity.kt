@@ -11,6 +11,7 @@ import com.lorsavan.ui.views.AgreementDialog
 import com.lorsavan.ui.views.ExitNoticeDialog
 import com.lorsavan.ui.views.ILauncherView
 import com.lorsavan.ui.views.NewFeatureIntro
+import com.lorsavan.ui.views.setOnIntroDone
 import com.valdaren.module_core.base.activity.BaseActivity
 import io.reactivex.functions.Consumer
 import ydk.core.Ydk
