@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.drawee.backends.pipeline.Fresco
 import com.lorsavan.TestBackend
 import com.valdaren.admire.adapter.CardGuestAdapter
 import com.valdaren.admire.presenter.GuestPool
@@ -39,13 +38,11 @@ class AdmireTest {
     @Before
     fun start() {
         TestBackend.start(RuntimeEnvironment.getApplication())
-        Fresco.initialize(RuntimeEnvironment.getApplication())
         GuestPool.pool.clear()
     }
 
     @After
     fun stop() {
-        Fresco.shutDown()
         TestBackend.stop()
     }
 
