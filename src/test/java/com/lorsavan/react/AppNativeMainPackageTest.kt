@@ -6,11 +6,14 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import cn.jiguang.plugins.push.common.NotificationCacheManager
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.CatalystInstance
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
@@ -23,9 +26,17 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.uimanager.ViewManager
 import com.facebook.react.uimanager.events.RCTEventEmitter
+import com.google.gson.Gson
+import com.lorsavan.TestBackend
+import com.lorsavan.react.module.LoginCallModule
+import com.lorsavan.react.module.NotificationModule
 import com.lorsavan.react.module.StatusBarModule
 import com.lorsavan.react.module.wheelview.WheelViewManager
+import com.lorsavan.ui.HomeActivity
+import com.valdaren.database.DAOManager
+import com.valdaren.database.entity.notification.NotificationEntity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +77,57 @@ class AppNativeMainPackageTest {
         }
         reactContext.initializeWithInstance(bridge)
         ReactChoreographer.initialize()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> module(cls: Class<T>): T = AppNativeMainPackage().createNativeModules(reactContext).first { cls.isInstance(it) } as T
+
+    private fun resolved(call: (PromiseImpl) -> Unit): Any? {
+        var value: Any? = null
+        call(PromiseImpl({ value = it[0] }, { throw AssertionError(it[0].toString()) }))
+        return value
+    }
+
+    @Test
+    fun loginCallModuleKeepsTheLoginUntilLogout() {
+        TestBackend.start(RuntimeEnvironment.getApplication())
+        val answer = Gson().fromJson(TestBackend.login("13800001001"), Map::class.java) as Map<String, Any>
+        val login = module(LoginCallModule::class.java)
+        try {
+            resolved { login.login(Arguments.makeNativeMap(answer), it) }
+            var state = resolved { login.getLogin(it) } as ReadableMap
+            assertEquals("1001", state.getMap("user")!!.getString("userId"))
+            assertEquals(DAOManager.getInstance().loginServ.loginAuthInfo.token, state.getMap("authInfo")!!.getString("token"))
+
+            login.logout()
+            shadowOf(Looper.getMainLooper()).idle()
+            state = resolved { login.getLogin(it) } as ReadableMap
+            assertEquals(false, state.getBoolean("isLogin"))
+            assertNull(DAOManager.getInstance().loginServ.loginUserInfo)
+            val home = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(HomeActivity::class.java.name, home.component!!.className)
+            assertEquals(0, home.getIntExtra("index", -1))
+        } finally {
+            TestBackend.stop()
+        }
+    }
+
+    @Test
+    fun notificationModuleListsTheCacheAndMarksRead() {
+        TestBackend.start(RuntimeEnvironment.getApplication())
+        try {
+            DAOManager.getInstance().notificationServer.saveNotification(NotificationEntity(null, 0, "2030-01-01 20:00:00",
+                1L, "{}", "system", "m1", "fatelove_system"))
+            val notifications = module(NotificationModule::class.java)
+            val list = resolved { notifications.getNotificationList(10, 1, it) } as ReadableArray
+            assertEquals("m1", list.getMap(0)!!.getString("messageId"))
+            assertEquals(1, NotificationCacheManager.getInstance().unreadCount)
+
+            resolved { notifications.markAsRead("m1", it) }
+            assertEquals(0, NotificationCacheManager.getInstance().unreadCount)
+        } finally {
+            TestBackend.stop()
+        }
     }
 
     private fun drag(view: View, dy: Float) {

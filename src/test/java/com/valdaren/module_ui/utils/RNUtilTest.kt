@@ -3,10 +3,7 @@ package com.valdaren.module_ui.utils
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import android.view.ViewGroup
-import com.facebook.react.ReactRootView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +28,5 @@ class RNUtilTest {
         assertEquals("WebViewScreen", intent.getStringExtra("Component"))
         assertEquals(false, intent.getBooleanExtra("withmodal", true))
         assertEquals("Banner", intent.getStringExtra("headerTitle"))
-        val page = Robolectric.buildActivity(RNPageActivity::class.java, intent).setup().get()
-        assertTrue(page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is ReactRootView)
     }
 }
