@@ -89,7 +89,7 @@ class AdmireTest {
         val detail = Robolectric.buildActivity(GuestDetailActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), GuestDetailActivity::class.java).putExtra("kid", guest.kid)).setup().get()
         fun view(id: Int) = detail.window.decorView.tree().first { it.id == id }
-        TestBackend.runMainLooperUntil { (view(R.id.tv_id) as TextView).text == "ID：2001" }
+        TestBackend.runMainLooperUntil { detail.window.decorView.tree().any { it.id == R.id.tv_id && (it as TextView).text == "ID：2001" } }
 
         // no appointment yet: the video button opens the schedule page, where the time is chosen and booked
         view(R.id.ll_look_video).performClick()
