@@ -77,11 +77,22 @@ object TestBackend {
             Gson().fromJson(it["user"], UserInfo::class.java))
     }
 
+    /** Logs the app in with the member detail too, as LoginModule stores it when the JS login page hands it. */
+    fun loginMember(phone: String): String = loginApp(phone)["authInfo"].asJsonObject["token"].asString.also {
+        DAOManager.getInstance().loginServ.updateMember(
+            call("GET", "fatelove/v1.0/pt/member-basic-infos/action/member-detail-me", it).toString())
+    }
+
     /** Connects the app's MQTT engine as HomeActivity does; returns once its subscription gets what is published. */
     fun connectMqtt(token: String, userId: String) {
         MqttEngine.getMQttService().connect(token, userId, object : RequestCallbackWrapper<Boolean>() {
             override fun onResult(code: Int, result: Boolean?, throwable: Throwable?) {}
         })
+        awaitMqtt(userId)
+    }
+
+    /** Returns once the app's MQTT subscription gets what is published to the user's topic. */
+    fun awaitMqtt(userId: String) {
         var probed = false
         ObserverCache.attachMqttMessageObserve("probe") { probed = true }
         val probe = MqttClient("tcp://127.0.0.1:1883", MqttClient.generateClientId(), MemoryPersistence()).apply { connect() }

@@ -60,9 +60,7 @@ class MineFragmentTest {
 
     /** Logs in as member 1001 and stores its member detail, as HomeActivity does after a login. */
     private fun login() {
-        val token = TestBackend.loginApp("13800001001")["authInfo"].asJsonObject["token"].asString
-        DAOManager.getInstance().loginServ.updateMember(
-            TestBackend.call("GET", "fatelove/v1.0/pt/member-basic-infos/action/member-detail-me", token).toString())
+        TestBackend.loginMember("13800001001")
     }
 
     private lateinit var activity: FragmentActivity

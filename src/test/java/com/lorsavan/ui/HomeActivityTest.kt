@@ -1,0 +1,106 @@
+package com.lorsavan.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.facebook.react.ReactRootView
+import com.lorsavan.TestBackend
+import com.valdaren.api.entity.UserResult
+import com.valdaren.live.LiveActivity
+import com.valdaren.mqtt.MqttEngine
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The home screen as the launcher opens it: the tabs' login gate, the live invite over its MQTT login, the badges. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    @Before
+    fun start() {
+        TestBackend.start(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stop() {
+        MqttEngine.getMQttService().disconnect()
+        TestBackend.stop()
+    }
+
+    private fun tab(home: HomeActivity, index: Int) = (home.tabLayout.getChildAt(0) as ViewGroup).getChildAt(index) as ViewGroup
+
+    private fun badge(home: HomeActivity, index: Int) = (tab(home, index).getChildAt(1) as TextView)
+        .let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
+
+    /** Member 2001 logged in (token answered), then home, whose own MQTT login is awaited. */
+    private fun loggedInHome(): Pair<HomeActivity, String> {
+        val token = TestBackend.loginMember("13800002001")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        TestBackend.awaitMqtt("2001")
+        return home to token
+    }
+
+    /** Member 1001 invites 2001 to a video meeting; answers 1001's token. */
+    private fun reserve(): String = TestBackend.login("13800001001")["authInfo"].asJsonObject["token"].asString.also {
+        TestBackend.call("POST", "fatelove/v1.0/pt/blind-date-reservations/action/createReservationOrder", it,
+            """{"targetUserId":"2001","beginTimeRangeStr":"2030-01-01 20:00:00","payMoney":""}""")
+    }
+
+    @Test
+    fun aLoggedOutTapOnMineOpensTheLoginModalAndStaysOnItsTab() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+        tab(home, 3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val page = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ReactRootView
+        assertEquals("LoginScreen" to "mine", page.jsModuleName to page.appProperties!!.getString("loginFrom"))
+        assertEquals(0 to 0, home.mainViewPager.currentItem to home.tabLayout.currentTab)
+    }
+
+    @Test
+    fun anMqttInviteOpensTheCallAsCallee() {
+        val (home, token) = loggedInHome()
+        val caller = reserve()
+        val list = TestBackend.call("GET", "fatelove/v1.0/pt/blind-date-reservations/action/reservationMeList?pageNo=1&pageSize=9", token)
+        val kid = list.asJsonObject["entities"].asJsonArray[0].asJsonObject["kid"].asString
+        TestBackend.call("GET", "fatelove/v1.0/pt/blind-date-reservations/action/changeReceiveStatus?reservationId=$kid&receiveStatus=1", token)
+
+        TestBackend.call("GET", "platform-im/v1.0/pt/live-activitys/action/createRoom?bespeakId=$kid", caller)
+
+        var call: Intent? = null
+        TestBackend.runMainLooperUntil {
+            // not the start of a reconnect to a room left open (HomeActivity asks once, 2 s after it starts)
+            call = shadowOf(home).nextStartedActivity?.takeUnless { it.getBooleanExtra(LiveActivity.KEY_IS_RECONNECT, true) } ?: call
+            call != null
+        }
+        val intent = checkNotNull(call) { "no call opened" }
+        assertEquals(LiveActivity::class.java.name, intent.component!!.className)
+        assertEquals(LiveActivity.TYPE_JOIN_APPLY, intent.getIntExtra(LiveActivity.KEY_JOIN_LIVE, 0))
+        assertEquals(kid, intent.getStringExtra(LiveActivity.KEY_BESPEAK_ID))
+        assertEquals("1001", (intent.getSerializableExtra(LiveActivity.KEY_OTHER_USER_RESULT) as UserResult).userId)
+    }
+
+    @Test
+    fun theTabBadgesFollowTheNotificationCache() {
+        val (home, _) = loggedInHome()
+        val other = reserve()
+        TestBackend.call("GET", "fatelove/v1.0/pt/member-relation-likes/action/like?targetUserId=2001&type=1", other)
+        TestBackend.runMainLooperUntil { badge(home, 1) + badge(home, 2) == "11" }
+        assertEquals(listOf("1", "1"), listOf(badge(home, 1), badge(home, 2)))
+
+        // opening the Meet tab marks its notices read
+        tab(home, 1).performClick()
+
+        assertEquals(listOf("", "1"), listOf(badge(home, 1), badge(home, 2)))
+    }
+}
