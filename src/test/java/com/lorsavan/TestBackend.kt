@@ -18,6 +18,7 @@ import com.valdaren.mqtt.MqttEngine
 import com.valdaren.mqtt.listenter.ObserverCache
 import com.valdaren.mqtt.listenter.RequestCallbackWrapper
 import com.valdaren.network.http.HttpClient
+import org.greenrobot.eventbus.EventBus
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +40,8 @@ object TestBackend {
         Ydk.setup(app, BuildConfig.YDK_CONFIG)
         System.setProperty(YdkConfigManager.OVERRIDE_PROPERTY,
             """{"httpBaseUrl":"${server.baseUrl()}","mqtt":{"addr":"127.0.0.1:1883"}}""")
+        // a new start of the app: activities of earlier tests, still alive in this JVM, get no more events
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // DAOManager is a singleton that keeps its first session: a new start for this test's app
         DAOManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         DAOManager.getInstance().prepare(app)
