@@ -7,11 +7,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.facebook.react.ReactRootView
 import com.lorsavan.TestBackend
+import com.lorsavan.react.module.LoginCallModule
 import com.valdaren.api.entity.UserResult
 import com.valdaren.live.LiveActivity
+import com.valdaren.module_ui.LoginChangeEvent
 import com.valdaren.mqtt.MqttEngine
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +70,23 @@ class HomeActivityTest {
         val page = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ReactRootView
         assertEquals("LoginScreen" to "mine", page.jsModuleName to page.appProperties!!.getString("loginFrom"))
         assertEquals(0 to 0, home.mainViewPager.currentItem to home.tabLayout.currentTab)
+    }
+
+    @Test
+    fun aLoginLandsOnTheTabTappedBeforeAndConnectsMqttUntilLogout() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        tab(home, 2).performClick()
+
+        // the login page stores the login and LoginModule announces it
+        TestBackend.loginMember("13800002001")
+        EventBus.getDefault().post(LoginChangeEvent("com.nutritionplan.login.change", 1001, null))
+        TestBackend.awaitMqtt("2001")
+        assertTrue(MqttEngine.getMQttService().isConnected())
+        assertEquals(2 to 2, home.mainViewPager.currentItem to home.tabLayout.currentTab)
+
+        LoginCallModule.loginOut()
+        TestBackend.runMainLooperUntil { !MqttEngine.getMQttService().isConnected() }
+        assertFalse(MqttEngine.getMQttService().isConnected())
     }
 
     @Test

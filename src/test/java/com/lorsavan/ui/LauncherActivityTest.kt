@@ -87,6 +87,18 @@ class LauncherActivityTest {
     }
 
     @Test
+    fun aSecondLaunchSkipsWhatWasAccepted() {
+        SPUtils.getInstance().put("lunch_agreement_shown", true)
+        SPUtils.getInstance().put("feature_intro_shown", true)
+
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        assertEquals(HomeActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
+        assertTrue(launcher.isFinishing)
+    }
+
+    @Test
     fun decliningShowsTheExitNotice() {
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
         click(ShadowDialog.getLatestDialog(), R.id.agreement_dialog_tv_cancel)
