@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.facebook.react.ReactRootView
 import com.lorsavan.TestBackend
 import com.lorsavan.react.module.LoginCallModule
+import com.valdaren.admire.widget.CompleteDataPopupView
 import com.valdaren.api.entity.UserResult
 import com.valdaren.live.LiveActivity
 import com.valdaren.module_ui.LoginChangeEvent
@@ -110,6 +111,19 @@ class HomeActivityTest {
         assertEquals(LiveActivity.TYPE_JOIN_APPLY, intent.getIntExtra(LiveActivity.KEY_JOIN_LIVE, 0))
         assertEquals(kid, intent.getStringExtra(LiveActivity.KEY_BESPEAK_ID))
         assertEquals("1001", (intent.getSerializableExtra(LiveActivity.KEY_OTHER_USER_RESULT) as UserResult).userId)
+    }
+
+    private fun ViewGroup.popup(): CompleteDataPopupView? = (0 until childCount).map { getChildAt(it) }
+        .firstNotNullOfOrNull { it as? CompleteDataPopupView ?: (it as? ViewGroup)?.popup() }
+
+    @Test
+    fun anIncompleteProfileIsAskedForOnceTheUpdateCheckPasses() {
+        TestBackend.server.member("2001").monologue = null
+        val (home, _) = loggedInHome()
+
+        TestBackend.runMainLooperUntil { (home.window.decorView as ViewGroup).popup() != null }
+        val progress = (home.window.decorView as ViewGroup).popup()?.completeData
+        assertTrue("completion $progress", progress != null && progress < 100)
     }
 
     @Test
