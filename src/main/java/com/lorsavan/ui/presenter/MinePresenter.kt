@@ -279,10 +279,6 @@ class MinePresenter : BasePresenter<IMineView>() {
                 override fun onNext(t: Any) {
                     try {
                         val response = t as UploadInfo
-                        synchronized(mUploadSuccessCount) {
-                            mUploadSuccessCount.incrementAndGet()
-                        }
-
                         if (imageUrls.size > index && index >= 0) {
                             // Width and height are added as query parameters, so the joiner
                             // depends on whether the URL already has a query. For example, "a.jpg"
@@ -296,9 +292,11 @@ class MinePresenter : BasePresenter<IMineView>() {
                             imageUrls.set(index, imageUri)
                         }
 
-                        // The equality check and the total bump run under the same lock, so two
-                        // callbacks that finish at once cannot both publish.
+                        // The success count goes up only once this URL is in its slot, and the
+                        // equality check and the total bump run under the same lock, so two
+                        // callbacks that finish at once cannot both publish, nor publish early.
                         synchronized(mUploadSuccessCount) {
+                            mUploadSuccessCount.incrementAndGet()
                             if (mUploadSuccessCount.get() != 0 && mTotalImageCount.get() != 0 && mUploadSuccessCount.get() == mTotalImageCount.get()) {
                                 // Slots that are still empty are dropped, so only URLs that were
                                 // actually stored are sent.
