@@ -53,6 +53,7 @@ object TestBackend {
     }
 
     fun stop() {
+        MqttEngine.getMQttService().disconnect()
         server.stop()
         System.clearProperty(YdkConfigManager.OVERRIDE_PROPERTY)
     }

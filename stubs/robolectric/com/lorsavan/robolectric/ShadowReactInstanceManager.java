@@ -13,8 +13,4 @@ public class ShadowReactInstanceManager {
     @Implementation
     protected void createReactContextInBackground() {
     }
-
-    @Implementation
-    protected void recreateReactContextInBackground() {
-    }
 }

@@ -38,7 +38,6 @@ class HomeActivityTest {
 
     @After
     fun stop() {
-        MqttEngine.getMQttService().disconnect()
         TestBackend.stop()
     }
 

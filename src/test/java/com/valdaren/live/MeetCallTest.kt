@@ -73,7 +73,6 @@ class MeetCallTest {
     @After
     fun stop() {
         clients.forEach { it.disconnect() }
-        MqttEngine.getMQttService().disconnect()
         TestBackend.stop()
     }
 

@@ -7,7 +7,6 @@ import cn.jiguang.plugins.push.common.NotificationCacheManager
 import com.lorsavan.R
 import com.lorsavan.TestBackend
 import com.valdaren.admire.GuestDetailActivity
-import com.valdaren.mqtt.MqttEngine
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,7 +30,6 @@ class MessageFragmentTest {
 
     @After
     fun stop() {
-        MqttEngine.getMQttService().disconnect()
         TestBackend.stop()
     }
 

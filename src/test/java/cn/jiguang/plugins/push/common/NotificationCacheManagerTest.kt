@@ -6,7 +6,6 @@ import cn.jiguang.plugins.push.models.NotificationItem
 import com.google.gson.JsonParser
 import com.lorsavan.TestBackend
 import com.valdaren.database.DAOManager
-import com.valdaren.mqtt.MqttEngine
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,7 +27,6 @@ class NotificationCacheManagerTest {
 
     @After
     fun stop() {
-        MqttEngine.getMQttService().disconnect()
         TestBackend.stop()
     }
 
