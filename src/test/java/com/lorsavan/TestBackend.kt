@@ -2,9 +2,6 @@ package com.lorsavan
 
 import android.app.Application
 import android.os.Looper
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
-import com.facebook.imagepipeline.core.MemoryChunkType
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -14,6 +11,7 @@ import com.lorsavan.http.AppHttpConfiguration
 import com.valdaren.database.DAOManager
 import com.valdaren.database.entity.AuthToken
 import com.valdaren.database.entity.UserInfo
+import com.valdaren.module_ui.widget.fresco_helper.Phoenix
 import com.valdaren.mqtt.MqttEngine
 import com.valdaren.mqtt.listenter.ObserverCache
 import com.valdaren.mqtt.listenter.RequestCallbackWrapper
@@ -47,8 +45,7 @@ object TestBackend {
         DAOManager.getInstance().prepare(app)
         MqttEngine.initMqttEngine(app)
         HttpClient.initHttpClient(AppHttpConfiguration())
-        // as Phoenix.init, with Java heap buffers: Fresco's native memory chunks (.so) can't load on the JVM
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
+        Phoenix.init(app)
         return server
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the ydk SDK's React Native modal (private SDK, not served): the named page in a ReactRootView, shown in a
-// full-screen dialog over the activity until dismissed.
+// full-screen dialog over the activity until dismissed. React Native's dismissModal (the router event) closes the modal
+// shown last, whichever way it was opened.
 package ydk.navigation.page;
 
 import android.app.Activity;
@@ -9,7 +10,18 @@ import android.os.Bundle;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactRootView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import ydk.navigation.react.RouterOptionsData;
+
 public class RNModalProxy {
+
+    private static final Deque<RNModalProxy> SHOWN = new ArrayDeque<>();
 
     private final Activity activity;
     private final String componentName;
@@ -31,13 +43,27 @@ public class RNModalProxy {
             rootView.startReactApplication(((ReactApplication) activity.getApplication()).getReactNativeHost()
                     .getReactInstanceManager(), componentName, props);
         }
-        dialog.setOnDismissListener(d -> rootView.unmountReactApplication());
+        EventBus events = EventBus.getDefault();
+        dialog.setOnDismissListener(d -> {
+            rootView.unmountReactApplication();
+            SHOWN.remove(this);
+            events.unregister(this);
+        });
+        SHOWN.push(this);
+        events.register(this);
         dialog.show();
     }
 
     public void dismissModal() {
         if (dialog != null) {
             dialog.dismiss();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRouterEvent(RouterOptionsData event) {
+        if ("dismissModal".equals(event.action) && SHOWN.peek() == this) {
+            dismissModal();
         }
     }
 }

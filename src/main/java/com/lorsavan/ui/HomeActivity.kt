@@ -29,6 +29,7 @@ import com.lorsavan.ui.home.HomeCustomTabEntity
 import com.lorsavan.ui.home.HomePagerAdapter
 import com.lorsavan.ui.presenter.HomePresenter
 import com.lorsavan.ui.views.IHomeView
+import com.lorsavan.ui.views.IMessageView
 import com.valdaren.admire.widget.LiveMsgPopupV0
 import com.valdaren.admire.widget.PopupUtil
 import com.valdaren.api.entity.LiveInviteResult
@@ -301,6 +302,11 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
                                 // With 5 unread and 7 meetings it shows 0.
                                 tabLayout.showMsg(2, (msg - fatelove).coerceAtLeast(0))
                             }
+                            // The Message tab lists every notification, so it takes each new one.
+                            (homePagerAdapter.getItem(2) as IMessageView).refreshUnreadDot(
+                                NotificationCacheManager.getInstance().getUnreadCountByType(it.messageType.type),
+                                it.messageType.type
+                            )
                         }
                     })
                 }

@@ -18,7 +18,6 @@ import com.valdaren.api.entity.BlindDateReservationVO
 import com.valdaren.api.entity.LiveInviteResult
 import com.valdaren.api.entity.TokenResult
 import com.valdaren.live.utils.userTokenToLiveParamModel
-import com.valdaren.module_ui.widget.fresco_helper.Phoenix
 import com.valdaren.mqtt.MqttEngine
 import com.valdaren.mqtt.listenter.Observer
 import com.valdaren.mqtt.listenter.RequestCallbackWrapper
@@ -61,7 +60,6 @@ class MeetCallTest {
     @Before
     fun start() {
         TestBackend.start(app)
-        Phoenix.init(app)
         Utils.init(app)
         shadowOf(app).grantPermissions(permission.CAMERA, permission.RECORD_AUDIO,
             permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE)

@@ -1,6 +1,8 @@
 package cn.jiguang.plugins.push.common;
 
 import android.database.Observable;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.jiguang.plugins.push.models.NotificationItem;
 
@@ -23,7 +25,14 @@ public class NotificationSignalObservable extends Observable<NotificationSignalO
         }
     }
 
+    /**
+     * Observers hear of it on the main thread: they redraw badges and lists.
+     */
     void notifyUnreadChange() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::notifyUnreadChange);
+            return;
+        }
         synchronized (mObservers) {
             for (SimpleSignalObserver observer : mObservers) {
                 observer.onUnreadChange();

@@ -62,11 +62,13 @@ public class DateViewAndroidManager extends SimpleViewManager<LinearLayout> {
             wheelView.setTextSize(18);
             wheelView.setLineSpacingMultiplier(2.0f);
             wheelView.setOnItemSelectedListener(index -> {
-                // The day is kept within the chosen month, so 31 March becomes 30 April.
+                // A new year or month keeps the day within the chosen month, so 31 March becomes 30 April.
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(field, minimum(field) + index);
-                calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                if (field != Calendar.DAY_OF_MONTH) {
+                    calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                }
                 showDate(layout);
                 WritableMap params = Arguments.createMap();
                 params.putString("value", format(calendar));

@@ -207,6 +207,14 @@ public final class BackendServer {
             }
             return store.addPhotos(c.me(), urls);
         });
+        route("POST", f + "pt/member-photos/action/delete", c -> {
+            List<String> kids = new ArrayList<>();
+            JsonArray list = c.body() != null && c.body().isJsonArray() ? c.body().getAsJsonArray() : new JsonArray();
+            for (JsonElement e : list) {
+                kids.add(new Call(null, Map.of(), e).b("kid"));
+            }
+            return store.deletePhotos(c.me(), kids);
+        });
         route("GET", f + "pt/shell-accounts/action/getAllAvaliableNum", c -> store.wallet(c.me()));
         route("POST", f + "pt/info-orders/action/create", c -> store.infoOrder(c.me(), c.b("targetBasicInfoId"), c.bInt("accountRoleType", 3)));
         route("GET", f + "pt/info-orders/action/getStatus", c -> store.payStatus(c.me(), c.q("payNo")));

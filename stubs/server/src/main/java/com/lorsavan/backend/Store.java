@@ -298,6 +298,18 @@ public final class Store {
         return true;
     }
 
+    /** Removes the caller's photos with these kids; a kid that is not one of the caller's photos refuses them all. */
+    boolean deletePhotos(Member me, List<String> kids) {
+        if (kids.isEmpty()) throw new ApiError(BackendServer.CODE_BAD_REQUEST, "没有照片");
+        for (String kid : kids) {
+            if (me.photos.stream().noneMatch(p -> p.get("kid").equals(kid))) {
+                throw new ApiError(BackendServer.CODE_NOT_FOUND, "照片不存在");
+            }
+        }
+        me.photos.removeIf(p -> kids.contains(p.get("kid")));
+        return true;
+    }
+
     String saveFile(String extension, byte[] data) {
         String name = id() + extension;
         files.put(name, data);
