@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.LinearLayout
 import cn.jiguang.plugins.push.common.NotificationCacheManager
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.CatalystInstance
@@ -31,6 +32,7 @@ import com.lorsavan.TestBackend
 import com.lorsavan.react.module.LoginCallModule
 import com.lorsavan.react.module.NotificationModule
 import com.lorsavan.react.module.StatusBarModule
+import com.lorsavan.react.module.dateview.DateViewAndroidManager
 import com.lorsavan.react.module.wheelview.WheelViewManager
 import com.lorsavan.ui.HomeActivity
 import com.valdaren.database.DAOManager
@@ -144,17 +146,36 @@ class AppNativeMainPackageTest {
         val wheel = WheelViewManager().createView(ThemedReactContext(reactContext, reactContext),
             ReactStylesDiffMap(props), null, JSResponderHandler())
         wheel.id = 11
-        val sent = mutableListOf<List<Any?>>()
+        val sent = sentEvents()
+
+        drag(wheel, -2 * 18f * 2f * wheel.resources.displayMetrics.scaledDensity)
+
+        assertEquals(listOf(listOf(11, "itemChange", JavaOnlyMap.of("index", 2, "label", "c", "value", 3))), sent)
+    }
+
+    /** The view events as the event dispatcher hands them to JS: tag, name, map. */
+    private fun sentEvents(): List<List<Any?>> = mutableListOf<List<Any?>>().also { sent ->
         uiManager.eventDispatcher.addListener { event ->
             event.dispatch(object : RCTEventEmitter {
                 override fun receiveEvent(tag: Int, name: String, map: WritableMap?) { sent += listOf(tag, name, map) }
                 override fun receiveTouches(name: String, touches: WritableArray, changed: WritableArray) {}
             })
         }
+    }
 
-        drag(wheel, -2 * 18f * 2f * wheel.resources.displayMetrics.scaledDensity)
+    @Test
+    fun dateViewSendsTheChosenDayAndKeepsTheDayWithinANewMonth() {
+        fun dateView(value: String) = DateViewAndroidManager().createView(ThemedReactContext(reactContext, reactContext),
+            ReactStylesDiffMap(JavaOnlyMap.of("value", value)), null, JSResponderHandler()) as LinearLayout
+        val sent = sentEvents()
+        val june = dateView("2031-06-18")
+        val january = dateView("2031-01-31")
 
-        assertEquals(listOf(listOf(11, "itemChange", JavaOnlyMap.of("index", 2, "label", "c", "value", 3))), sent)
+        // one row on: the day wheel to the 19th, the month wheel to February
+        drag(june.getChildAt(2), -18f * 2f * june.resources.displayMetrics.scaledDensity)
+        drag(january.getChildAt(1), -18f * 2f * january.resources.displayMetrics.scaledDensity)
+
+        assertEquals(listOf("2031-06-19", "2031-02-28"), sent.map { (it[2] as ReadableMap).getString("value") })
     }
 
     @Test

@@ -5,9 +5,18 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.facebook.react.ReactRootView
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.PromiseImpl
+import com.facebook.react.bridge.ReactApplicationContext
+import com.google.gson.Gson
+import com.lorsavan.R
 import com.lorsavan.TestBackend
 import com.lorsavan.react.module.LoginCallModule
+import com.lorsavan.react.module.NotificationModule
+import com.lorsavan.ui.home.HomePagerAdapter
+import com.lorsavan.ui.message.MessageAdapter
 import com.valdaren.admire.widget.CompleteDataPopupView
 import com.valdaren.api.entity.UserResult
 import com.valdaren.live.LiveActivity
@@ -26,8 +35,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ydk.navigation.react.RouterOptionsData
+import kotlin.concurrent.thread
 
-/** The home screen as the launcher opens it: the tabs' login gate, the live invite over its MQTT login, the badges. */
+/**
+ * The home screen as the launcher opens it: the tabs' login gate, the live invite over its MQTT login, the badges and
+ * the Message tab.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
@@ -61,15 +75,26 @@ class HomeActivityTest {
     }
 
     @Test
-    fun aLoggedOutTapOnMineOpensTheLoginModalAndStaysOnItsTab() {
+    fun aLoggedOutTapOnMineOpensTheLoginModalThatTheLoginPageDismissesOnThatTab() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
         tab(home, 3).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val page = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ReactRootView
+        val modal = ShadowDialog.getLatestDialog()
+        val page = modal.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ReactRootView
         assertEquals("LoginScreen" to "mine", page.jsModuleName to page.appProperties!!.getString("loginFrom"))
         assertEquals(0 to 0, home.mainViewPager.currentItem to home.tabLayout.currentTab)
+
+        // the JS login page hands the login to LoginModule, then dismisses the modal that it is shown in
+        @Suppress("UNCHECKED_CAST")
+        val answer = Gson().fromJson(TestBackend.login("13800002001"), Map::class.java) as Map<String, Any>
+        LoginCallModule(ReactApplicationContext(home.application)).login(Arguments.makeNativeMap(answer), PromiseImpl({}, {}))
+        EventBus.getDefault().post(RouterOptionsData("dismissModal", null, null))
+        TestBackend.runMainLooperUntil { !modal.isShowing }
+
+        assertEquals(false, modal.isShowing)
+        assertEquals(3 to 3, home.mainViewPager.currentItem to home.tabLayout.currentTab)
     }
 
     @Test
@@ -126,16 +151,28 @@ class HomeActivityTest {
     }
 
     @Test
-    fun theTabBadgesFollowTheNotificationCache() {
+    fun theTabBadgesAndTheOpenMessageTabFollowThePushes() {
         val (home, _) = loggedInHome()
+        tab(home, 2).performClick()
+        val messages = (home.mainViewPager.adapter as HomePagerAdapter).getItem(2).requireView()
+            .findViewById<RecyclerView>(R.id.message_rv).adapter as MessageAdapter
         val other = reserve()
         TestBackend.call("GET", "fatelove/v1.0/pt/member-relation-likes/action/like?targetUserId=2001&type=1", other)
-        TestBackend.runMainLooperUntil { badge(home, 1) + badge(home, 2) == "11" }
+        TestBackend.runMainLooperUntil { badge(home, 1) + badge(home, 2) == "11" && messages.data.size == 2 }
         assertEquals(listOf("1", "1"), listOf(badge(home, 1), badge(home, 2)))
+        // the open Message tab lists both as they arrive
+        assertEquals(setOf("fatelove_meeting", "fatelove_like"), messages.data.map { it.messageType }.toSet())
+
+        // the JS page marks the like read from React Native's native-modules thread
+        var marked: Any? = null
+        val like = messages.data.first { it.messageType == "fatelove_like" }.messageId
+        thread { NotificationModule(ReactApplicationContext(home.application)).markAsRead(like, PromiseImpl({ marked = it[0] }, {})) }.join()
+        TestBackend.runMainLooperUntil { badge(home, 2) == "" }
+        assertEquals(true to listOf("1", ""), marked to listOf(badge(home, 1), badge(home, 2)))
 
         // opening the Meet tab marks its notices read
         tab(home, 1).performClick()
 
-        assertEquals(listOf("", "1"), listOf(badge(home, 1), badge(home, 2)))
+        assertEquals(listOf("", ""), listOf(badge(home, 1), badge(home, 2)))
     }
 }

@@ -1,6 +1,5 @@
 package com.valdaren.admire
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -10,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.drawee.view.SimpleDraweeView
 import com.lorsavan.TestBackend
 import com.valdaren.admire.adapter.CardGuestAdapter
 import com.valdaren.admire.presenter.GuestPool
@@ -26,13 +26,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The Admire tab and the guest detail against the back-end stand-in. */
+/**
+ * The Admire tab and the guest detail against the back-end stand-in, in the app that MainApplication starts, drawn as
+ * the start command draws it (native graphics: Robolectric then marks the windows visible, and pictures load).
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AdmireTest {
 
     @Before
@@ -67,6 +70,10 @@ class AdmireTest {
         val guests = recommended(fragment)
         TestBackend.runMainLooperUntil { guests.data.isNotEmpty() }
         assertEquals(setOf("林晓雨", "张静怡", "赵婉清"), guests.data.map { it.userName }.toSet())
+        // the cards and the banner show the stand-in's pictures
+        fun pictures() = fragment.mRootView.all<SimpleDraweeView>().filter { it.id == R.id.iv_user_img || it.id == R.id.sdBannerV }
+        TestBackend.runMainLooperUntil { pictures().map { it.id }.toSet().size == 2 && pictures().all { it.hierarchy.hasImage() } }
+        assertEquals(setOf(R.id.iv_user_img to true, R.id.sdBannerV to true), pictures().map { it.id to it.hierarchy.hasImage() }.toSet())
 
         fragment.mRootView.all<ClipPagerIconTitleView>()[0].performClick()
         TestBackend.runMainLooperUntil { guests.data.all { it.userGender == 1 } }

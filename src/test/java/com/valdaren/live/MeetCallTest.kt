@@ -4,6 +4,7 @@ import android.Manifest.permission
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -92,6 +93,18 @@ class MeetCallTest {
         toMe.requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(10)
         val rowToMe = waitForRows(toMe) { it.size == 11 }.single { it.kid == kid }
         assertEquals(listOf(3, A), listOf(rowToMe.bespeakStatus, rowToMe.userId))
+    }
+
+    @Test
+    fun theMeetTabsHeaderRowSitsWholeBelowItsTopPadding() {
+        appLogin(A)
+        val header = show(MeetFragment.newInstance()).requireView().findViewById<ViewGroup>(R.id.vpPoster)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        for (row in listOf(header.findViewById<View>(R.id.magicIndicator), header.findViewById<View>(R.id.tvEdit))) {
+            assertTrue("${row.top}..${row.bottom} in ${header.height}",
+                row.height > 0 && row.top >= header.paddingTop && row.bottom <= header.height - header.paddingBottom)
+        }
     }
 
     @Test
