@@ -3,7 +3,6 @@ package com.lorsavan.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -107,6 +106,15 @@ public final class BackendServer {
             return v == null || v.isJsonNull() ? null : v.getAsString();
         }
 
+        /** The values of key in the objects of a JSON array body. */
+        List<String> bList(String key) {
+            List<String> values = new ArrayList<>();
+            if (body != null && body.isJsonArray()) {
+                for (JsonElement e : body.getAsJsonArray()) values.add(new Call(null, Map.of(), e).b(key));
+            }
+            return values;
+        }
+
         int bInt(String key, int fallback) {
             String v = b(key);
             return v == null || v.isEmpty() ? fallback : (int) Double.parseDouble(v);
@@ -199,22 +207,11 @@ public final class BackendServer {
         route("GET", f + "pt/member-relation-likes/action/like", c -> store.like(c.me(), store.member(c.q("targetUserId")), c.qInt("type", 1)));
         route("GET", f + "pt/member-photos/action/photo-page", c -> store.photoPage(c.me(), c.qInt("pageNo", 1), c.qInt("pageSize", 20)));
         route("POST", f + "pt/member-photos/action/upload", c -> {
-            List<String> urls = new ArrayList<>();
-            JsonArray list = c.body() != null && c.body().isJsonArray() ? c.body().getAsJsonArray() : new JsonArray();
-            for (JsonElement e : list) {
-                String url = new Call(null, Map.of(), e).b("photo");
-                if (url != null && !url.isEmpty()) urls.add(url);
-            }
+            List<String> urls = c.bList("photo");
+            urls.removeIf(url -> url == null || url.isEmpty());
             return store.addPhotos(c.me(), urls);
         });
-        route("POST", f + "pt/member-photos/action/delete", c -> {
-            List<String> kids = new ArrayList<>();
-            JsonArray list = c.body() != null && c.body().isJsonArray() ? c.body().getAsJsonArray() : new JsonArray();
-            for (JsonElement e : list) {
-                kids.add(new Call(null, Map.of(), e).b("kid"));
-            }
-            return store.deletePhotos(c.me(), kids);
-        });
+        route("POST", f + "pt/member-photos/action/delete", c -> store.deletePhotos(c.me(), c.bList("kid")));
         route("GET", f + "pt/shell-accounts/action/getAllAvaliableNum", c -> store.wallet(c.me()));
         route("POST", f + "pt/info-orders/action/create", c -> store.infoOrder(c.me(), c.b("targetBasicInfoId"), c.bInt("accountRoleType", 3)));
         route("GET", f + "pt/info-orders/action/getStatus", c -> store.payStatus(c.me(), c.q("payNo")));
