@@ -69,11 +69,18 @@ public class AppHttpConfiguration extends DefHttpConfiguration {
         // returns.
         retrofit2.Response<BaseModel<AuthTokenVO>> baseModelResponse= authServer.refreshToken(url, authTokenVO).execute();
         BaseModel<AuthTokenVO> baseModel = baseModelResponse.body();
+        // An HTTP error has no body, and the token is not renewed.
+        if (baseModel == null) {
+            throw new TokenIllegalStateException("您的登录信息过期，请重新登录。", "101");
+        }
 
         AuthTokenVO authToken = baseModel.getData();
         RefreshTokenVo refreshTokenVo = new RefreshTokenVo();
-        refreshTokenVo.setToken(authToken.getToken());
-        refreshTokenVo.setRefreshToken(authToken.getRefreshToken());
+        // A refusal without data keeps its code and messages, with an empty token pair.
+        if (authToken != null) {
+            refreshTokenVo.setToken(authToken.getToken());
+            refreshTokenVo.setRefreshToken(authToken.getRefreshToken());
+        }
         // Status, code, messages and time are copied from the server reply. Only the data part is
         // converted to RefreshTokenVo.
         BaseModel<RefreshTokenVo> result = new BaseModel<>(baseModel.getStatus(), baseModel.getCode(),

@@ -80,12 +80,14 @@ public class DAOManager {
     }
 
     /**
-     * After this the cached services still point at the closed session. Call prepare again before
-     * using them.
+     * The cached services go with the closed session. Call prepare again before using them; they
+     * are then made on the new session.
      */
     public void tearDown() {
         daoSession.clear();
         db.close();
+        loginServ = null;
+        notificationServer = null;
     }
 
     static class DaoOpenHelper extends DaoMaster.OpenHelper {

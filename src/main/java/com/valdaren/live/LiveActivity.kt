@@ -459,7 +459,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
                 .dismissOnBackPressed(false)
                 .asCustom(mOtherUserResult?.let {
                     LiveEndPopupView(this, type, it) { finish() }
-                })
+                } ?: return finish())
                 .show()
 
     }
@@ -490,8 +490,8 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
     }
 
     override fun onUserToSeatSuccess(data: LiveActivityResult?) {
-        // A null kid becomes the text "null" here, unlike 352, which keeps the old id.
-        mActivityId = data?.activityInfo?.kid.toString()
+        // A null kid keeps the old id.
+        mActivityId = data?.activityInfo?.kid ?: mActivityId
     }
 
     override fun notifyItemStreamChanged(chartUserModel: LLChartUserModel, allChartUserList: ArrayList<LLChartUserModel>) {

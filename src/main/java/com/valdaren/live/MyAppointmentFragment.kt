@@ -167,6 +167,12 @@ class MyAppointmentFragment : BaseFragment<IMyAppointmentView, MyAppointmentPres
 
     }
 
+    override fun onDestroyView() {
+        // Taken off the list, the adapter stops its countdown timer; initView makes a new one.
+        recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Replaces every row, so this handles a fresh load rather than an appended page.
      */

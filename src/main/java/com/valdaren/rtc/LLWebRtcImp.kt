@@ -28,6 +28,9 @@ class LLWebRtcImp(private val context: Context) : ILLWebRtc {
 
     internal var mLLWebRtcListener: LLWebRtcListener? = null
 
+    /** Set once the channel is left (destroy leaves it too), so a pending publish stops retrying. */
+    private var mLeft = false
+
 
     /**
      * Lazy, so the engine is built on first use, after construction has finished. The listener and
@@ -69,6 +72,7 @@ class LLWebRtcImp(private val context: Context) : ILLWebRtc {
     override fun joinChannel(liveParamModel: LiveParamModel, autoPub: Boolean) {
         // The second argument keeps auto-subscribe always on. Only auto-publish follows autoPub.
         mSolneRel.setAutoPublishSubscribe(autoPub, true)
+        mLeft = false
         val authInfo = AliRtcAuthInfo()
         authInfo.appid = liveParamModel.appId
         authInfo.nonce = liveParamModel.nonce
@@ -93,12 +97,13 @@ class LLWebRtcImp(private val context: Context) : ILLWebRtc {
             mSolneRel.publish()
         } else {
             // If the channel is not joined yet, this re-posts itself to the UI thread every 2000
-            // ms until isInCall is true, with no retry limit.
-            ThreadUtils.postOnUiThread({ publish() }, 2000)
+            // ms until isInCall is true, or until the channel is left.
+            if (!mLeft) ThreadUtils.postOnUiThread({ publish() }, 2000)
         }
     }
 
     override fun leaveChannel() {
+        mLeft = true
         mSolneRel.apply {
             stopPreview()
             this@LLWebRtcImp.stopBeautify()
@@ -511,7 +516,7 @@ class LLWebRtcImp(private val context: Context) : ILLWebRtc {
         var userData = createDataIfNull(remoteUserInfo!!.userID)
         userData.userId = remoteUserInfo.userID
         userData.nikeName = remoteUserInfo.displayName
-        userData.sophonSurfaceView = cameraVideoCanvas?.view
+        userData.sophonSurfaceView = cameraVideoCanvas?.view ?: screenVideoCanvas?.view
         return userData
     }
 

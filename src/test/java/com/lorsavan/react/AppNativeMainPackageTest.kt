@@ -7,11 +7,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
 import cn.jiguang.plugins.push.common.NotificationCacheManager
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.CatalystInstance
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableArray
@@ -29,7 +31,9 @@ import com.facebook.react.uimanager.ViewManager
 import com.facebook.react.uimanager.events.RCTEventEmitter
 import com.google.gson.Gson
 import com.lorsavan.TestBackend
+import com.lorsavan.react.module.ImagePreviewModule
 import com.lorsavan.react.module.LoginCallModule
+import com.lorsavan.react.module.ScheduleModule
 import com.lorsavan.react.module.NotificationModule
 import com.lorsavan.react.module.StatusBarModule
 import com.lorsavan.react.module.dateview.DateViewAndroidManager
@@ -37,6 +41,9 @@ import com.lorsavan.react.module.wheelview.WheelViewManager
 import com.lorsavan.ui.HomeActivity
 import com.valdaren.database.DAOManager
 import com.valdaren.database.entity.notification.NotificationEntity
+import com.valdaren.module_ui.widget.fresco_helper.photoview.PhotoX
+import com.valdaren.module_ui.widget.fresco_helper.photoview.PictureBrowseWithDeleteActivity
+import com.valdaren.module_ui.widget.fresco_helper.photoview.entity.PhotoInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -48,6 +55,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Method
+import java.time.Duration
 import java.lang.reflect.Proxy
 
 /**
@@ -151,6 +159,13 @@ class AppNativeMainPackageTest {
         drag(wheel, -2 * 18f * 2f * wheel.resources.displayMetrics.scaledDensity)
 
         assertEquals(listOf(listOf(11, "itemChange", JavaOnlyMap.of("index", 2, "label", "c", "value", 3))), sent)
+
+        // styles taken away; a whole number beyond int range keeps its value
+        val big = WheelViewManager().createView(ThemedReactContext(reactContext, reactContext), ReactStylesDiffMap(JavaOnlyMap.of("weelStyles", null,
+            "dataSource", JavaOnlyArray.of(JavaOnlyMap.of("label", "a", "value", 1.0), JavaOnlyMap.of("label", "t", "value", 3e9)))), null, JSResponderHandler())
+        big.id = 12
+        drag(big, -18f * 2f * big.resources.displayMetrics.scaledDensity)
+        assertEquals(listOf(12, "itemChange", JavaOnlyMap.of("index", 1, "label", "t", "value", 3e9)), sent.last())
     }
 
     /** The view events as the event dispatcher hands them to JS: tag, name, map. */
@@ -176,6 +191,37 @@ class AppNativeMainPackageTest {
         drag(january.getChildAt(1), -18f * 2f * january.resources.displayMetrics.scaledDensity)
 
         assertEquals(listOf("2031-06-19", "2031-02-28"), sent.map { (it[2] as ReadableMap).getString("value") })
+    }
+
+    @Test
+    fun imagePreviewerOpensTheDataListWithoutImageUrlsAndResolves() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        reactContext.onHostResume(activity)
+        val data = JavaOnlyArray.of(JavaOnlyMap.of("kid", "p1", "reason", null, "url", "http://x/1.jpg", "verifyStatus", 1.0))
+        var settled = false
+        module(ImagePreviewModule::class.java).show(JavaOnlyMap.of("currentIndex", 0, "data", data), PromiseImpl({ settled = true }, null))
+
+        assertTrue(settled)
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(PictureBrowseWithDeleteActivity::class.java.name, viewer.component!!.className)
+        assertEquals("p1", (viewer.getSerializableExtra(PhotoX.PHOTO_INFO_LIST) as List<PhotoInfo>)[0].photoId)
+    }
+
+    @Test
+    fun scheduleDialogResolvesOnceWhenConfirmedAndRejectsWithoutItsData() {
+        val calls = mutableListOf<String>()
+        val promise = stub(Promise::class.java) { method, _ -> calls += method.name; null }
+        module(ScheduleModule::class.java).showScheduleDialog(null, promise)
+        assertEquals(listOf("reject"), calls)
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        reactContext.onHostResume(activity)
+        module(ScheduleModule::class.java).showScheduleDialog(JavaOnlyMap.of("member", JavaOnlyMap.of("nickName", "陈志远"),
+            "blindDateReservationVO", JavaOnlyMap.of("beginTimeRange", "2031-01-02 20:00:00")), promise)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(com.valdaren.admire.R.id.tv_confim).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf("reject", "resolve"), calls)
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.time.LocalDate
 
 /**
  * The Admire tab and the guest detail against the back-end stand-in, in the app that MainApplication starts, drawn as
@@ -75,12 +76,16 @@ class AdmireTest {
         TestBackend.runMainLooperUntil { pictures().map { it.id }.toSet().size == 2 && pictures().all { it.hierarchy.hasImage() } }
         assertEquals(setOf(R.id.iv_user_img to true, R.id.sdBannerV to true), pictures().map { it.id to it.hierarchy.hasImage() }.toSet())
 
+        // a guest born today has no age to show, and the card that showed a woman's age shows none
+        TestBackend.server.member("1001").birthday = LocalDate.now().toString()
         fragment.mRootView.all<ClipPagerIconTitleView>()[0].performClick()
         TestBackend.runMainLooperUntil { guests.data.all { it.userGender == 1 } }
         assertEquals(setOf("陈志远", "李浩然", "王一帆"), guests.data.map { it.userName }.toSet())
 
         val list = fragment.mRootView.all<RecyclerView>().first()
         list.layout(0, 0, 1080, 1920)
+        assertEquals(guests.data.map { if (it.userName == "陈志远") "" else "${it.userAge}岁" },
+            guests.data.indices.map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_age).text.toString() })
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val detail = Robolectric.buildActivity(GuestDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val guest = guests.data[1]

@@ -63,6 +63,18 @@ class LoginServTest {
     }
 
     @Test
+    fun prepareAfterTearDownReadsTheLoginAgainAndATokenWithoutUserIdTakesTheUsers() {
+        start().saveLoginInfo(Gson().fromJson("""{"token":"t3","refreshToken":"r3"}""", AuthToken::class.java),
+            Gson().fromJson("""{"userId":"1002"}""", UserInfo::class.java))
+        DAOManager.getInstance().tearDown()
+        TokenCache.clearToken()
+        DAOManager.getInstance().prepare(app)
+
+        assertEquals("t3", DAOManager.getInstance().loginServ.loginAuthInfo.token)
+        assertEquals("1002", TokenCache.getHttpHeader().userId)
+    }
+
+    @Test
     fun memberWithoutGenderIsIncomplete() {
         val loginServ = start()
         loginServ.updateMember("""{"nickName":"Ann"}""")

@@ -26,11 +26,11 @@ public class ImagePreviewModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void show(ReadableMap options, Promise promise) {
-        ReadableArray photoUrls = options.getArray("imageUrls");
+        ReadableArray photoUrls = options.hasKey("imageUrls") ? options.getArray("imageUrls") : null;
         int currentIndex = options.getInt("currentIndex");
 
         ArrayList<String> urls = new ArrayList<>();
-        for (int index = 0; index < photoUrls.size(); index++) {
+        for (int index = 0; photoUrls != null && index < photoUrls.size(); index++) {
             String url = photoUrls.getString(index);
             urls.add(url);
         }
@@ -66,6 +66,7 @@ public class ImagePreviewModule extends ReactContextBaseJavaModule {
             PhotoX.with(getCurrentActivity(), PictureBrowseWithDeleteActivity.class)
                     .setPhotoListWithDelete(mList).enabledAnimation(false).setCurrentPosition(currentIndex)
                     .toggleLongClick(true).start();
+            promise.resolve(null);
             return;
         }else{
             show(urls, currentIndex, promise);
@@ -81,6 +82,7 @@ public class ImagePreviewModule extends ReactContextBaseJavaModule {
                 .setCurrentPosition(currentIndex)
                 .toggleLongClick(true)
                 .start();
+        promise.resolve(null);
     }
 
     @Nonnull

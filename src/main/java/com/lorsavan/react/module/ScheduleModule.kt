@@ -35,16 +35,17 @@ class ScheduleModule(reactContext: ReactApplicationContext) :
                         it1.member,
                         it1.blindDateReservationVO
                     ).apply {
-                        // The promise resolves true only when the user confirms in the popup.
+                        // The popup runs this once when it closes, confirmed or dismissed, so
+                        // the promise resolves true either way.
                         onConfirm {
                             promise.resolve(true)
                         }
                     }.let { it2 ->
                         XPopup.Builder(it).asCustom(it2).show()
                     };
-                }
+                } ?: promise.reject("500", "current activity is null")
             }
-        }
+        } ?: promise.reject("500", "info is null")
     }
 
 

@@ -169,10 +169,10 @@ class MineFragment : BaseTabFragment<IMineView, MinePresenter>(), IMineView, Vie
                     ImageLoader.loadDrawable(requireView().findViewById<SimpleDraweeView>(R.id.mine_user_portrait), R.mipmap.ic_default_portrait_male)
                 else
                     ImageLoader.loadDrawable(requireView().findViewById<SimpleDraweeView>(R.id.mine_user_portrait), R.mipmap.ic_default_portrait)
-                // A null progress shows as 0 on the bar.
+                // A null progress shows as 0 on the bar and in the label.
                 requireView().findViewById<ProgressBar>(R.id.mine_data_progress).progress = it.dataProgress
                         ?: 0
-                requireView().findViewById<TextView>(R.id.mine_user_progress_tv).text = String.format("资料完善度：%d%%", it.dataProgress)
+                requireView().findViewById<TextView>(R.id.mine_user_progress_tv).text = String.format("资料完善度：%d%%", it.dataProgress ?: 0)
                 // Only exactly 100 shows the completed panel; any other value, including null,
                 // keeps the progress panel.
                 if (it.dataProgress == 100) {

@@ -236,9 +236,9 @@ class MinePresenter : BasePresenter<IMineView>() {
                     try {
                         val medias = t as List<LocalMedia>
                         val signUri = StringBuilder()
-                        // Counts add up across calls and are cleared only after startPublish
-                        // replies. If one upload never reports completion, success never equals
-                        // total and nothing is published.
+                        // Counts add up across calls and are cleared after startPublish replies
+                        // or an upload fails. If one upload never reports completion, success
+                        // never equals total and nothing is published.
                         mTotalImageCount.addAndGet(medias.size)
                         // one empty slot per picture, filled in by index as uploads finish
                         val imageUrls = ArrayList<String>()
@@ -308,8 +308,8 @@ class MinePresenter : BasePresenter<IMineView>() {
                                 // Bumping the total past the success count makes the equality
                                 // check above fail for any later callback, so the batch is
                                 // published only once. With 3 images, success reaches 3 and equals
-                                // total 3, then total becomes 4. Both counters return to 0 only
-                                // when startPublish gets a reply.
+                                // total 3, then total becomes 4. Both counters return to 0 when
+                                // startPublish gets a reply or an upload fails.
                                 mTotalImageCount.incrementAndGet()
                                 startPublish(images)
                             }
@@ -323,6 +323,10 @@ class MinePresenter : BasePresenter<IMineView>() {
                     super.onError(e)
                     val exception = if (e is BaseException) e else e.handleError()
                     LogUtils.eTag("publish_trends", "index:$index :failed")
+                    mTotalImageCount.set(0)
+                    mUploadSuccessCount.set(0)
+                    mRealView?.dismissLoading()
+                    mRealView?.showError(exception, UPLOAD_IMAGE)
                 }
             })
     }

@@ -78,10 +78,13 @@ class ShareQRPopupView(ctx: Context) :  CenterPopupView(ctx), View.OnClickListen
 
     override fun onClick(v: View?) {
         // Both buttons first write the current QR to the same Downloads file, overwriting any
-        // earlier one, then use that file.
+        // earlier one, then use that file; before the QR is built neither button does anything.
         val path = PathUtils.getExternalDownloadsPath() + "/tempqr.jpg"
         val imageFile = File(path)
-        ImageUtils.save(bitmap, imageFile, Bitmap.CompressFormat.JPEG)
+        if (!ImageUtils.save(bitmap, imageFile, Bitmap.CompressFormat.JPEG)) {
+            ToastUtils.showShort("二维码还未生成")
+            return
+        }
         when(v?.id){
             R.id.share_to_friends -> {
 

@@ -125,14 +125,16 @@ class CardGuestAdapter(var tabQueryType: Int) : BaseMultiItemQuickAdapter<GuestE
         }
 
         tvUserName.text = item?.userName ?: ""
+        // A recycled card keeps no earlier guest's age or education.
+        tvAge.text = ""
         item?.userAge?.let {
             if (it > 0) {
                 tvAge.text = "$it" + "岁"
             }
         }
-        item?.educationBackground?.let {
+        (item?.educationBackground ?: 0).let {
 
-            // Education 0 hides both the text and the first separator dot.
+            // Education 0 or none hides both the text and the first separator dot.
             if (it == 0) {
                 //学历
                 tvEducation.text = ""

@@ -152,12 +152,12 @@ class OtherPointmentPopupView(context: Context, var reservationId: String) : Ful
                 .compose(transformData())
                 .compose(applySchedulers())
                 .subscribe({
-                    // The loading dialog is not hidden here. It stays up until the member request
-                    // below finishes or fails.
+                    // The loading dialog stays up until the member request below finishes or
+                    // fails; without a user id there is none, and it is hidden here.
                     blindDateReservationVO = it?.get()
                     blindDateReservationVO?.userId?.let { userId ->
                         memberDetailByUserId(userId)
-                    }
+                    } ?: hideJuHuaLoading()
                     // This runs right after the member request is started, so the time is shown
                     // before the member data arrives.
                     formtDataTime()

@@ -94,10 +94,11 @@ class PointmentPopupView(context: Context, var member: MemberVO, var blindDateRe
             }
         }
         formtDataTime()
-        // Confirming dismisses first, then runs the callback.
+        // Confirming dismisses first, then runs the callback, once: onDismiss then finds none.
         findViewById<TextView>(R.id.tv_confim).setOnClickListener {
             dismiss()
             onConfirm?.invoke()
+            onConfirm = null
         }
         findViewById<TextView>(R.id.tv_explain2).setOnClickListener {
             val mNetConfig: NetworkConfig = YdkConfigManager.getConfig(
@@ -163,7 +164,7 @@ class PointmentPopupView(context: Context, var member: MemberVO, var blindDateRe
     }
 
     /**
-     * Any dismissal also runs the confirm callback.
+     * Any other dismissal also runs the confirm callback.
      */
     override fun onDismiss() {
         super.onDismiss()

@@ -14,6 +14,7 @@ import com.valdaren.network.http.token.HttpHeader;
 import com.valdaren.network.http.token.TokenCache;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 接口返回结果存储
@@ -168,7 +169,7 @@ public class LoginServ {
     private void refreshToken(AuthToken authToken,String userId){
         // The header is built from the stored token pair and then handed to TokenCache.
         HttpHeader header = new HttpHeader(authToken.getToken(), authToken.getRefreshToken());
-        String uid = authToken.getUserId()+"";
+        String uid = Objects.toString(authToken.getUserId(), "");
         header.setUserId(TextUtils.isEmpty(uid) ? userId : uid);
 
         TokenCache.Companion.refreshToken(header);

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 import cn.jiguang.plugins.push.common.NotificationCacheManager
 
@@ -56,27 +57,35 @@ class MyAppointmentAdapter(data: List<BlindDateReservationVO>) :
                 }
             }
         }
-        // Starts at once and repeats every 1000 ms. run() is on the Timer thread, so it only posts
-        // row indexes to mHandler and never touches views.
+        // Starts at once and repeats every 1000 ms. run() is on the Timer thread, so it posts its
+        // pass over the rows to mHandler: the list is read and views touched on the UI thread only.
         mTimer.schedule(object : TimerTask() {
             override fun run() {
-                mData.forEachIndexed { index, blindDateReservationVO ->
-                    val time = TimeUtils.string2Millis(blindDateReservationVO.beginTimeRange)
-                    // getTimeSpan returns now minus begin, in ms, so a positive value means the
-                    // start time has passed. For example, begin 10:00:00 and now 10:02:00 gives
-                    // 120000.
-                    val cha = TimeUtils.getTimeSpan(TimeUtils.getNowMills(), time, TimeConstants.MSEC)
-                    // The upper bound is 1 s past MAX_TIME. This allows one more refresh after
-                    // updateUI's 299000 cutoff, so the row switches back from the countdown
-                    // layout.
-                    if (cha in 0..301000) {//毫秒，比5分钟多计1秒
-                        val message = mHandler.obtainMessage(PAYLOAD)
-                        message.arg1 = index
-                        mHandler.sendMessage(message)
+                mHandler.post {
+                    mData.forEachIndexed { index, blindDateReservationVO ->
+                        val time = TimeUtils.string2Millis(blindDateReservationVO.beginTimeRange)
+                        // getTimeSpan returns now minus begin, in ms, so a positive value means the
+                        // start time has passed. For example, begin 10:00:00 and now 10:02:00 gives
+                        // 120000.
+                        val cha = TimeUtils.getTimeSpan(TimeUtils.getNowMills(), time, TimeConstants.MSEC)
+                        // The upper bound is 1 s past MAX_TIME. This allows one more refresh after
+                        // updateUI's 299000 cutoff, so the row switches back from the countdown
+                        // layout.
+                        if (cha in 0..301000) {//毫秒，比5分钟多计1秒
+                            val message = mHandler.obtainMessage(PAYLOAD)
+                            message.arg1 = index
+                            mHandler.sendMessage(message)
+                        }
                     }
                 }
             }
         }, 0, 1000)
+    }
+
+    // The list that showed this adapter is gone (MyAppointmentFragment's view is destroyed).
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        mTimer.cancel()
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {

@@ -33,7 +33,7 @@ class ReservationMeAdapter(data: List<BlindDateReservationVO>) :
             .setText(R.id.tvNikeName, item.userName)
         ImageLoader.loadImage(helper.getView<SimpleDraweeView>(R.id.dvPhoto), item.avatar)
         val tvContactIdentity = helper.getView<TextView>(R.id.tvContactIdentity)
-        // Any value other than 1, 2 or 3 shows the view without setting its text.
+        // Any value other than 2 or 3 hides the view.
         when (item.contactIdentity) {
             1 -> tvContactIdentity.visibility = View.GONE
             2 -> {
@@ -44,7 +44,7 @@ class ReservationMeAdapter(data: List<BlindDateReservationVO>) :
                 tvContactIdentity.visibility = View.VISIBLE
                 tvContactIdentity.text = "该嘉宾由朋友替${s}视频见面"
             }
-            else -> tvContactIdentity.visibility = View.VISIBLE
+            else -> tvContactIdentity.visibility = View.GONE
         }
         helper.setText(R.id.tvTime, "邀约时间：${item.beginTimeRange}")
         // Holders are recycled, so the label, call button, status and time colors are reset before

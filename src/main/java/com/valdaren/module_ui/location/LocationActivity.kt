@@ -125,5 +125,7 @@ class LocationActivity : RxAppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        // The React view leaves the shared React instance with this screen.
+        (mLocationContainer.getChildAt(0) as? ReactRootView)?.unmountReactApplication()
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import com.valdaren.module_ui.utils.extensions.dp2px
 
 class MessageBadgeView @JvmOverloads constructor(
@@ -41,11 +42,13 @@ class MessageBadgeView @JvmOverloads constructor(
         // digit gets a 15dp square, which the 7.5dp radius makes a circle.
         if(count > 9){
             // Needs layoutParams already set.
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             layoutParams.height = 15.dp2px()
             setPadding(4.dp2px(),0,5.dp2px(),0)
         }else{
             layoutParams.width = 15.dp2px()
             layoutParams.height = 15.dp2px()
+            setPadding(0,0,0,0)
         }
         background = gradientDrawable
     }

@@ -88,7 +88,8 @@ class ScanView @JvmOverloads constructor(context: Context, attr: AttributeSet? =
 
     private fun startAnimate() {
         // Sweeps the scanner down 405dp in 1.5s, jumping back to the top and repeating forever;
-        // the 240ms delay applies only to the first run.
+        // the 240ms delay applies only to the first run. An earlier image's sweep is cancelled.
+        mAnimator?.cancel()
         mAnimator = ObjectAnimator.ofFloat(mScanner, "translationY", 0f, 405f.dp2px().toFloat())
         mAnimator?.duration = 1500
         mAnimator?.interpolator = LinearInterpolator()

@@ -47,6 +47,9 @@ public class MQTTManager {
 	 * @param listener
 	 */
 	static void connect(Context context,String clientId, String userName, String password, final IMqttActionListener listener) {
+		// A connection made before is let go first, as MqttServeImpl.disconnect does.
+		disconnect(null);
+		close();
 		setConnection(connect(context, formatDefServerUri(), clientId, userName, password, listener));
 	}
 
@@ -68,6 +71,7 @@ public class MQTTManager {
 			connection.connect(mqttConnectOptions, null, listener);
 		} catch (Exception e) {
 			LogUtil.e("Exception connection" + e);
+			if (listener != null) listener.onFailure(null, e);
 		}
 		return connection;
 	}
@@ -215,6 +219,7 @@ public class MQTTManager {
 			connection.publish(topic, mqttMessage, null, listener);
 		} catch (Exception e) {
 			LogUtil.e("Exception occurred during publish: " + e.getMessage());
+			if (listener != null) listener.onFailure(null, e);
 		}
 	}
 
@@ -233,6 +238,7 @@ public class MQTTManager {
 			connection.publish(topic, message, null, listener);
 		} catch (Exception e) {
 			LogUtil.e("Exception occurred during publish: " + e.getMessage());
+			if (listener != null) listener.onFailure(null, e);
 		}
 	}
 

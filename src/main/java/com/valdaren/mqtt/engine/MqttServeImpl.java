@@ -35,8 +35,8 @@ public class MqttServeImpl implements MqttServe, Observer<List<String>>,
   @Override
   public void connect(String token, String userAccount,
       RequestCallbackWrapper<Boolean> callback) {
-    // A second connect before the first completes overwrites this, so only the latest callback is
-    // answered.
+    // A second connect before the first completes overwrites this; each connect's result still
+    // answers the callback it was given.
     mRequestCallbackWrapper = callback;
 
     MqttEngine.setUserAccount(userAccount);
@@ -54,15 +54,13 @@ public class MqttServeImpl implements MqttServe, Observer<List<String>>,
           public void onSuccess(IMqttToken asyncActionientId) {
             LogUtil.e("AuthService ---" + "MQTT 连接成功");
 
-            // Observers are registered only when a callback was supplied; connecting with a null
-            // callback leaves messages and status undispatched.
-            if (mRequestCallbackWrapper != null) {
-              registMqttObserver();
-              mRequestCallbackWrapper.onSuccess(true);
+            // Observers are registered whether or not a callback was supplied.
+            registMqttObserver();
+            if (callback != null) {
+              callback.onSuccess(true);
             }
 
-            // Cleared so a later success or failure never reaches a callback that was already
-            // answered.
+            // Cleared once a connect has answered.
             removeRequestCallbackWrapper();
           }
 
@@ -71,9 +69,9 @@ public class MqttServeImpl implements MqttServe, Observer<List<String>>,
             LogUtil.e("AuthService ---" + "MQTT 连接失败 " + (exception != null
                 ? exception.getMessage() : ""));
 
-            if (mRequestCallbackWrapper != null) {
+            if (callback != null) {
               // Arrives at RequestCallbackWrapper.onResult as code 500 with a null result.
-              mRequestCallbackWrapper.onFailed(500, exception);
+              callback.onFailed(500, exception);
             }
 
             removeRequestCallbackWrapper();

@@ -33,7 +33,7 @@ public class ServerCache {
         return t;
     }
 
-    private static BaseServe getMapServer(Class clazz){
+    private static synchronized BaseServe getMapServer(Class clazz){
         BaseServe serve = MqttServeMap.get(clazz);
         if (serve != null) return serve;
         //获取注解对象

@@ -31,6 +31,7 @@ import com.valdaren.module_ui.widget.xpopup.XPopup
 import com.valdaren.network.NetworkConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import ydk.core.YdkConfigManager
 import java.io.File
 import java.net.URL
@@ -148,6 +150,21 @@ class MineFragmentTest {
     }
 
     @Test
+    fun aFailedUploadIsReportedAndTheNextPickStillPublishes() {
+        login()
+        val fragment = showMine()
+        val missing = LocalMedia().apply { path = File(app.cacheDir, "missing.png").path }
+        fragment.onActivityResult(2457, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(missing)))
+        // ToastUtils shows its own text view in the toast
+        fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        TestBackend.runMainLooperUntil { toast() == "上传失败" }
+
+        assertEquals("上传失败", toast())
+        uploadTwo(fragment)
+    }
+
+    @Test
     fun deletingAnUploadedPhotoFromTheViewerRemovesItThereInTheStripAndOnTheBackEnd() {
         val token = TestBackend.loginMember("13800001001")
         val fragment = showMine()
@@ -204,5 +221,12 @@ class MineFragmentTest {
         popup.findViewById<TextView>(R.id.share_save_to_local).performClick()
         val saved = File(PathUtils.getExternalDownloadsPath(), "tempqr.jpg").readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(qr.width to qr.height, saved.width to saved.height)
+        // tapped before the avatar callback builds the QR, "save" keeps the popup open and saves nothing
+        val early = ShareQRPopupView(activity)
+        XPopup.Builder(activity).asCustom(early).show()
+        early.bitmap = null
+        early.findViewById<TextView>(R.id.share_save_to_local).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(early.parent)
     }
 }

@@ -3,6 +3,7 @@ package com.valdaren.api.provider
 import android.app.Application
 import com.google.gson.Gson
 import com.lorsavan.TestBackend
+import com.lorsavan.http.AppHttpConfiguration
 import com.valdaren.api.entity.BlindDateReservationDTO
 import com.valdaren.api.entity.RegisterDTO
 import com.valdaren.database.DAOManager
@@ -78,6 +79,8 @@ class ProvideFateloveApiServerTest {
     @Test
     fun aTokenTheBackEndDidNotIssueEndsTheSession() {
         TokenCache.refreshToken(HttpHeader("not-issued", "not-issued").apply { userId = "1001" })
+        // the refusal has no data: its code is handed on
+        assertEquals("1000", AppHttpConfiguration().renewToken()?.code)
         val error = answer(ProvideFateloveApiServer.provideMemberRelationLikesServer()
             .like(mapOf("targetUserId" to "2001", "type" to 1))).exceptionOrNull()!!
         assertEquals("1000", handleError(error).error_code)

@@ -137,9 +137,9 @@ public class WheelViewManager extends SimpleViewManager<WheelView> {
                 case Number:
                     Double valueD = valueDynamic.asDouble();
 
-                    // Whole numbers become Integer: 3.0 gives 3, while 2.5 stays Double. Values
-                    // beyond int range saturate, so 3e9 becomes 2147483647.
-                    if (valueD % 1 == 0) {//整数
+                    // Whole numbers in int range become Integer: 3.0 gives 3, while 2.5 and 3e9
+                    // stay Double.
+                    if (valueD % 1 == 0 && valueD == valueD.intValue()) {//整数
                         value = valueD.intValue();
                     } else {
                         value = valueD;
@@ -191,6 +191,9 @@ public class WheelViewManager extends SimpleViewManager<WheelView> {
 
     @ReactProp(name = "weelStyles")
     public void setWeelStyles(WheelView wheelView, ReadableMap weelStylesMap) {
+
+        //空
+        if (weelStylesMap == null) return;
 
         // Every style is optional. Anything unset keeps the defaults from createViewInstance or
         // from an earlier weelStyles.

@@ -268,6 +268,7 @@ abstract class BaseActivity<V : IBaseView, P : BasePresenter<V>> : RxAppCompatAc
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        hideJuHuaLoading()
     }
 
     override fun getAssets(): AssetManager {

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.valdaren.module_ui.utils.WebPhotoUtil
 import com.valdaren.module_ui.utils.extensions.dp2px
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -177,19 +178,21 @@ fun formatSalePrice(productClass : Int?, salePrice : Double?) : SpannableString{
 }
 // 格式化价格
 fun formatPrice(price : Double?) : String{
-    // Whole-yuan amounts drop the decimals. For example, 1200 gives "12" and 1250 gives "12.50".
+    // Whole-yuan amounts drop the decimals. For example, 1200 gives "12" and 1250 gives "12.50";
+    // null gives "0".
     val df = DecimalFormat("0.00")
     return when(price){
         is Double -> if (price % 100 == 0.0) "${(price / 100).toInt()}" else df.format(price / 100)
-        else -> df.format(price?.div(100))
+        else -> "0"
     }
 }
 // 格式化原价
 fun formatOriginalPrice(typeInt : Int, productClass: Int?, salePrice : Double?, originalPrice : Double?): String{
-    val df = DecimalFormat("0.00")
+    // A point, whatever the locale, as toDouble below reads it.
+    val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT))
     val price1 = when(originalPrice){
         is Double -> if (originalPrice % 100 == 0.0) "${(originalPrice / 100).toInt()}" else df.format(originalPrice / 100)
-        else -> df.format(originalPrice?.div(100))
+        else -> "0"
     }
     // The original price is shown only when its integer part is non-zero and the sale price is
     // lower, with null counted as 0. For class 2 it is shown only when typeInt is 1.

@@ -27,7 +27,9 @@ class LoadingReactModule(reactContext: ReactApplicationContext) : ReactContextBa
                 if (hasTitle) {
                     title = data.getString("loadingTitle")
                 }
-                // Only the latest dialog is kept, and that is the one hide dismisses.
+                // Only the latest dialog is kept, and that is the one hide dismisses; an earlier
+                // one is dismissed here.
+                mLoadingDialog?.dismiss()
                 mLoadingDialog = LoadingDialog(currentActivity!!).showDialog {
                     cancelable(cancelable)
                     loadingText(title)
@@ -36,6 +38,7 @@ class LoadingReactModule(reactContext: ReactApplicationContext) : ReactContextBa
             }
 
         }
+        promise.resolve(null)
     }
     @ReactMethod
     fun hide(promise: Promise) {
@@ -43,6 +46,7 @@ class LoadingReactModule(reactContext: ReactApplicationContext) : ReactContextBa
         currentActivity?.runOnUiThread {
             mLoadingDialog?.dismiss()
         }
+        promise.resolve(null)
     }
 
     override fun getName(): String {

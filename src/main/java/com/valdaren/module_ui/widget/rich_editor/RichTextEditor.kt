@@ -12,6 +12,7 @@ import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.util.Log
+import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -32,6 +33,7 @@ import com.valdaren.module_ui.model.EditData
 import com.valdaren.module_ui.model.InsertImageInfo
 import com.valdaren.module_ui.model.Report
 import com.valdaren.module_ui.utils.decodeBounds
+import com.valdaren.module_ui.utils.extensions.sp2px
 import com.valdaren.module_ui.widget.fresco_helper.ImageLoader
 
 import java.io.File
@@ -60,7 +62,7 @@ class RichTextEditor @JvmOverloads constructor(
     private var mTextColor = Color.parseColor("#CCCCCC")
 
     ///提示颜色
-    private var mHintTextColor = Color.parseColor("#1F1F1F")
+    private var mHintTextColor = Color.parseColor("#CCCCCC")
 
     ///文本行距
     private var rtTextLineSpace = 8
@@ -118,7 +120,7 @@ class RichTextEditor @JvmOverloads constructor(
         rtImageBottom =
             a.getInteger(R.styleable.RichTextEditor_rt_editor_image_bottom, rtImageBottom)
         rtTextSize =
-            a.getDimensionPixelSize(R.styleable.RichTextEditor_rt_editor_text_size, rtTextSize)
+            a.getDimensionPixelSize(R.styleable.RichTextEditor_rt_editor_text_size, sp2px(rtTextSize))
         rtTextLineSpace = a.getDimensionPixelSize(
             R.styleable.RichTextEditor_rt_editor_text_line_space,
             rtTextLineSpace
@@ -291,7 +293,7 @@ class RichTextEditor @JvmOverloads constructor(
         editText.tag = viewTagIndex++
         editText.setPadding(editNormalPadding, paddingTop, editNormalPadding, paddingTop)
         editText.hint = hint
-        editText.setTextSize(rtTextSize.toFloat())
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rtTextSize.toFloat())
         editText.setHintTextColor(mHintTextColor)
         editText.setTextColor(mTextColor)
         editText.setLineSpacing(rtTextLineSpace.toFloat(), 1f)
@@ -429,6 +431,10 @@ class RichTextEditor @JvmOverloads constructor(
             if (!mTransitioner.isRunning) { //如果当前已经在删除时的transition中，再次点击所产生的点击事件无效
                 disappearingImageIndex = allLayout.indexOfChild(view)
                 allLayout.removeView(view)
+                (view.findViewById<View>(R.id.edit_imageView)?.tag as? InsertImageInfo)?.let {
+                    imagePaths.remove(it)
+                    onRtImageDeleteListener?.onRtImageDelete(it)
+                }
                 mergeEditText()
             }
 

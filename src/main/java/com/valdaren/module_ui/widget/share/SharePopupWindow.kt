@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.valdaren.database.DAOManager
 import com.valdaren.module_ui.R
@@ -142,8 +143,10 @@ class SharePopupWindow(ctx: Context) : BasePopupWindow(ctx), View.OnClickListene
     private val nativeShareObserver =
         object : Observer<HashMap<*, *>> {
             // An error whose message is exactly "cancel" counts as a user cancellation. Any other
-            // error goes to the error callback. Tracking runs on both paths.
+            // error goes to the error callback. Tracking runs on both paths, and a React caller's
+            // promise is rejected.
             override fun onError(e: Throwable) {
+                mPromise?.reject(e)
                 if (e is Exception && e.message == "cancel") {
                     mShareCallbacks["cancelCallback"]?.invoke(mShareTo)
                 } else {
@@ -155,8 +158,10 @@ class SharePopupWindow(ctx: Context) : BasePopupWindow(ctx), View.OnClickListene
             override fun onComplete() {
             }
 
-            // Each emitted result fires the success callback. onComplete adds nothing.
+            // Each emitted result fires the success callback and resolves a React caller's promise
+            // with it. onComplete adds nothing.
             override fun onNext(t: HashMap<*, *>) {
+                mPromise?.resolve(Arguments.makeNativeMap(t as Map<String, Any?>))
                 mShareCallbacks["successCallback"]?.invoke(mShareTo)
                 track()
             }

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** React Native's NPLoadingWindowsModule shows the loading dialog with the given title and hides it again. */
+/** React Native's NPLoadingWindowsModule shows the loading dialog with the given title and hides it again, settling each call. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LoadingReactModuleTest {
@@ -31,15 +31,20 @@ class LoadingReactModuleTest {
         reactContext.onHostResume(activity)
         val module = LoadingReactModule(reactContext)
 
-        module.show(JavaOnlyMap.of("loadingTitle", "正在保存", "cancelable", true), PromiseImpl(null, null))
+        var settled = 0
+        module.show(JavaOnlyMap.of("loadingTitle", "正在加载"), PromiseImpl({ settled++ }, null))
+        module.show(JavaOnlyMap.of("loadingTitle", "正在保存", "cancelable", true), PromiseImpl({ settled++ }, null))
         shadowOf(Looper.getMainLooper()).idle()
 
         val dialog = ShadowDialog.getLatestDialog() as LoadingDialog
         assertTrue(dialog.isShowing)
+        // the first is dismissed by the second
+        assertEquals(listOf(false, true), ShadowDialog.getShownDialogs().map { it.isShowing })
         assertEquals("正在保存", dialog.findViewById<TextView>(R.id.loading_animation_text).text.toString())
 
-        module.hide(PromiseImpl(null, null))
+        module.hide(PromiseImpl({ settled++ }, null))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
+        assertEquals(3, settled)
     }
 }
