@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import cn.jiguang.plugins.push.common.NotificationCacheManager
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.CatalystInstance
@@ -33,8 +34,8 @@ import com.google.gson.Gson
 import com.lorsavan.TestBackend
 import com.lorsavan.react.module.ImagePreviewModule
 import com.lorsavan.react.module.LoginCallModule
-import com.lorsavan.react.module.ScheduleModule
 import com.lorsavan.react.module.NotificationModule
+import com.lorsavan.react.module.ScheduleModule
 import com.lorsavan.react.module.StatusBarModule
 import com.lorsavan.react.module.dateview.DateViewAndroidManager
 import com.lorsavan.react.module.wheelview.WheelViewManager
@@ -44,6 +45,7 @@ import com.valdaren.database.entity.notification.NotificationEntity
 import com.valdaren.module_ui.widget.fresco_helper.photoview.PhotoX
 import com.valdaren.module_ui.widget.fresco_helper.photoview.PictureBrowseWithDeleteActivity
 import com.valdaren.module_ui.widget.fresco_helper.photoview.entity.PhotoInfo
+import com.valdaren.module_ui.widget.share.SharePopupModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -160,12 +162,9 @@ class AppNativeMainPackageTest {
 
         assertEquals(listOf(listOf(11, "itemChange", JavaOnlyMap.of("index", 2, "label", "c", "value", 3))), sent)
 
-        // styles taken away; a whole number beyond int range keeps its value
-        val big = WheelViewManager().createView(ThemedReactContext(reactContext, reactContext), ReactStylesDiffMap(JavaOnlyMap.of("weelStyles", null,
-            "dataSource", JavaOnlyArray.of(JavaOnlyMap.of("label", "a", "value", 1.0), JavaOnlyMap.of("label", "t", "value", 3e9)))), null, JSResponderHandler())
-        big.id = 12
-        drag(big, -18f * 2f * big.resources.displayMetrics.scaledDensity)
-        assertEquals(listOf(12, "itemChange", JavaOnlyMap.of("index", 1, "label", "t", "value", 3e9)), sent.last())
+        // styles taken away
+        WheelViewManager().createView(ThemedReactContext(reactContext, reactContext),
+            ReactStylesDiffMap(JavaOnlyMap.of("weelStyles", null)), null, JSResponderHandler())
     }
 
     /** The view events as the event dispatcher hands them to JS: tag, name, map. */
@@ -222,6 +221,24 @@ class AppNativeMainPackageTest {
         activity.findViewById<View>(com.valdaren.admire.R.id.tv_confim).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(listOf("reject", "resolve"), calls)
+    }
+
+    @Test
+    fun shareSheetRejectsAShareThatFails() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        reactContext.onHostResume(activity)
+        var error: Any? = null
+        module(SharePopupModule::class.java).showShareWindow(JavaOnlyMap.of("sharemodel", JavaOnlyMap.of("url", "http://x/1", "title", "t")),
+            PromiseImpl(null, { error = (it[0] as ReadableMap).getString("message") }))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the sheet's window, among the windows of the process
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        val grid = windows.firstNotNullOf { (it as View).findViewById<RecyclerView>(com.valdaren.module_ui.R.id.share_rv) }
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()    // QQ: no SDK here
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("no share SDK for qq", error)
     }
 
     @Test

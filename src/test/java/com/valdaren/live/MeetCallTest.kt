@@ -18,6 +18,7 @@ import com.lorsavan.TestBackend
 import com.valdaren.api.entity.BlindDateReservationVO
 import com.valdaren.api.entity.LiveInviteResult
 import com.valdaren.api.entity.TokenResult
+import com.valdaren.live.adapter.MyAppointmentAdapter
 import com.valdaren.live.utils.userTokenToLiveParamModel
 import com.valdaren.mqtt.MqttEngine
 import com.valdaren.mqtt.listenter.Observer
@@ -30,6 +31,7 @@ import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +47,8 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 import java.util.Locale
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * The meet tab and the video call against the back-end stand-in and the local MQTT broker. The app is one user; the
@@ -86,6 +90,11 @@ class MeetCallTest {
         mine.requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(10)
         val myRow = waitForRows(mine) { it.size == 11 }.single { it.kid == kid }
         assertEquals(listOf(3, B), listOf(myRow.bespeakStatus, myRow.targetUserId))
+        // the rows' countdown timer stops with the list
+        val adapter = mine.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter
+        mine.parentFragmentManager.beginTransaction().remove(mine).commitNow()
+        val timer = MyAppointmentAdapter::class.java.getDeclaredField("mTimer").apply { isAccessible = true }.get(adapter) as Timer
+        assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() {} }, 0) }
 
         appLogin(B)
         val toMe = show(ReservationMeFragment.newInstance())
@@ -173,6 +182,16 @@ class MeetCallTest {
     }
 
     @Test
+    fun aPublishWaitingForTheChannelStopsWhenTheChannelIsLeft() {
+        val rtc = LLWebRtcImp(app)
+        rtc.localPublish()
+        rtc.leaveChannel()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+        rtc.destroy()
+    }
+
+    @Test
     fun refusedInviteShowsTheEndView() {
         val kid = reservation()
         appLogin(A, mqtt = true)
@@ -186,6 +205,9 @@ class MeetCallTest {
         http(B, "GET", "platform-im/v1.0/pt/live-activitys/action/userAgree?agreeType=4&bespeakId=$kid")
         waitFor { live.findViewById<View>(R.id.liveEndView).takeIf { it.isShown } }
         assertEquals("对方没有应邀本次视频见面", live.findViewById<TextView>(R.id.tvDes).text.toString())
+        // time is up on a screen started without the other user: it closes
+        live.onAutoClose(LiveInviteResult())
+        assertTrue(live.isFinishing)
         activity.pause().stop().destroy()
     }
 

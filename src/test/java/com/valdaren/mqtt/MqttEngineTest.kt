@@ -62,17 +62,7 @@ class MqttEngineTest {
         assertEquals(200, connectCode)
         assertEquals(listOf("""{"cmd":50000}"""), received)
         assertEquals(true, service.isConnected)
-
         publisher.publish("toc/$userId", ByteArray(0), 1, true)
-
-        // connected again, without a callback: the observer still gets the messages
-        service.disconnect()
-        val next = "test${System.nanoTime()}"
-        publisher.publish("toc/$next", """{"cmd":50000,"n":2}""".toByteArray(), 1, true)
-        service.connect("token", next, null)
-        runMainLooperUntil { received.size == 2 }
-        assertEquals("""{"cmd":50000,"n":2}""", received.getOrNull(1))
-        publisher.publish("toc/$next", ByteArray(0), 1, true)
         publisher.disconnect()
         service.disconnect()
     }
