@@ -232,10 +232,8 @@ class AppNativeMainPackageTest {
             PromiseImpl(null, { error = (it[0] as ReadableMap).getString("message") }))
         shadowOf(Looper.getMainLooper()).idle()
 
-        // the sheet's window, among the windows of the process
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
-        val grid = windows.firstNotNullOf { (it as View).findViewById<RecyclerView>(com.valdaren.module_ui.R.id.share_rv) }
+        val grid = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<RecyclerView>(com.valdaren.module_ui.R.id.share_rv)
         grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()    // QQ: no SDK here
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("no share SDK for qq", error)

@@ -24,21 +24,11 @@ public class MqttServeImpl implements MqttServe, Observer<List<String>>,
     ConnectionStatusListener {
 
   /**
-   * Holds the pending connect callback; it is set per connect call and cleared after the first
-   * success or failure.
-   */
-  private RequestCallbackWrapper<Boolean> mRequestCallbackWrapper;
-
-  /**
    * 连接服务器
    */
   @Override
   public void connect(String token, String userAccount,
       RequestCallbackWrapper<Boolean> callback) {
-    // A second connect before the first completes overwrites this; each connect's result still
-    // answers the callback it was given.
-    mRequestCallbackWrapper = callback;
-
     MqttEngine.setUserAccount(userAccount);
 
     String clientId = getlientId(userAccount);
@@ -47,6 +37,8 @@ public class MqttServeImpl implements MqttServe, Observer<List<String>>,
     LogUtil.d("clientUserName --- " + clientUserName);
 
     // 连接
+    // Each connect's result answers the callback it was given, even when a second connect starts
+    // before the first completes.
     MQTTManager.connect(MqttEngine.getApplication(), clientId,
         clientUserName,
         token, new IMqttActionListener() {
@@ -59,9 +51,6 @@ public class MqttServeImpl implements MqttServe, Observer<List<String>>,
             if (callback != null) {
               callback.onSuccess(true);
             }
-
-            // Cleared once a connect has answered.
-            removeRequestCallbackWrapper();
           }
 
           @Override
@@ -73,8 +62,6 @@ public class MqttServeImpl implements MqttServe, Observer<List<String>>,
               // Arrives at RequestCallbackWrapper.onResult as code 500 with a null result.
               callback.onFailed(500, exception);
             }
-
-            removeRequestCallbackWrapper();
           }
         });
   }
@@ -170,10 +157,6 @@ public class MqttServeImpl implements MqttServe, Observer<List<String>>,
   @Override
   public void onEvent(List<String> messages) {
     ObserverCache.dispatchMqttMessageObserve(messages);
-  }
-
-  private void removeRequestCallbackWrapper() {
-    mRequestCallbackWrapper = null;
   }
 
   private String getlientId(String userAccount) {
