@@ -60,20 +60,20 @@ public class Connection implements MqttCallbackExtended {
 	/**
 	 * 注册监听
 	 * 
-	 * @param topic
+	 * @param tag
 	 * @param listener
 	 */
-	public void registMqttObserver(String topic, Observer<List<String>> listener) {
-		subjectDot.attach(topic, listener);
+	public void registMqttObserver(String tag, Observer<List<String>> listener) {
+		subjectDot.attach(tag, listener);
 	}
 
 	/**
 	 * 注销监听
 	 * 
-	 * @param topic
+	 * @param tag
 	 */
-	public void unregistMqttObserver(String topic) {
-		subjectDot.dettach(topic);
+	public void unregistMqttObserver(String tag) {
+		subjectDot.dettach(tag);
 	}
 
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {
@@ -499,14 +499,14 @@ public class Connection implements MqttCallbackExtended {
 	/**
 	 * 收到消息，放入缓冲区
 	 * 
-	 * @param s
+	 * @param topic
 	 * @param mqttMessage
 	 */
 	@Override
-	public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
+	public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
 		byte[] payload = mqttMessage.getPayload();
 		LogUtil.d("MQTT messageArrived-->" + new String(payload));
-		getBufferContainer().pushTask(new MqttInfo(s, mqttMessage));
+		getBufferContainer().pushTask(new MqttInfo(topic, mqttMessage));
 	}
 
 	private BufferContainer getBufferContainer() {

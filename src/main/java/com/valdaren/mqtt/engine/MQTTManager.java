@@ -88,18 +88,18 @@ public class MQTTManager {
 		connection.setConnectionStatusListener(listener);
 	}
 
-	static void registMqttObserver(String topic, Observer<List<String>> observer) {
+	static void registMqttObserver(String tag, Observer<List<String>> observer) {
 		Connection connection = MQTTManager.getDefaultConnection();
 		if (connection == null)
 			return;
-		connection.registMqttObserver(topic, observer);
+		connection.registMqttObserver(tag, observer);
 	}
 
-	static void unregistMqttObserver(String topic) {
+	static void unregistMqttObserver(String tag) {
 		Connection connection = MQTTManager.getDefaultConnection();
 		if (connection == null)
 			return;
-		connection.unregistMqttObserver(topic);
+		connection.unregistMqttObserver(tag);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class MqttServeImpl implements MqttServe, Observer<List<String>>,
       RequestCallbackWrapper<Boolean> callback) {
     MqttEngine.setUserAccount(userAccount);
 
-    String clientId = getlientId(userAccount);
+    String clientId = getClientId(userAccount);
     String clientUserName = getClientUserName(userAccount);
     LogUtil.d("clientId --- " + clientId);
     LogUtil.d("clientUserName --- " + clientUserName);
@@ -43,7 +43,7 @@ public class MqttServeImpl implements MqttServe, Observer<List<String>>,
         clientUserName,
         token, new IMqttActionListener() {
           @Override
-          public void onSuccess(IMqttToken asyncActionientId) {
+          public void onSuccess(IMqttToken asyncActionToken) {
             LogUtil.e("AuthService ---" + "MQTT 连接成功");
 
             // Observers are registered whether or not a callback was supplied.
@@ -54,7 +54,7 @@ public class MqttServeImpl implements MqttServe, Observer<List<String>>,
           }
 
           @Override
-          public void onFailure(IMqttToken asyncActionientId, Throwable exception) {
+          public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
             LogUtil.e("AuthService ---" + "MQTT 连接失败 " + (exception != null
                 ? exception.getMessage() : ""));
 
@@ -159,7 +159,7 @@ public class MqttServeImpl implements MqttServe, Observer<List<String>>,
     ObserverCache.dispatchMqttMessageObserve(messages);
   }
 
-  private String getlientId(String userAccount) {
+  private String getClientId(String userAccount) {
     return "";
   }
 

@@ -20,7 +20,7 @@ public class ObserverCache {
         }
       };
 
-  private static SubjectDot<String, Observer<List<String>>, List<String>> mQTTCmdSubjectDot =
+  private static SubjectDot<String, Observer<List<String>>, List<String>> mqttMessageSubjectDot =
       new SubjectDot<String, Observer<List<String>>, List<String>>() {
         @Override
         public void execute(Observer<List<String>> observer, List<String> object) {
@@ -34,7 +34,7 @@ public class ObserverCache {
    */
   public static void clearObserverCache() {
     connectionStatusSubjectDot.clear();
-    mQTTCmdSubjectDot.clear();
+    mqttMessageSubjectDot.clear();
   }
 
   public static void attachOnlineStatusObserve(String tag, Observer<ConnectionStatus> observer) {
@@ -53,14 +53,14 @@ public class ObserverCache {
   }
 
   public static void attachMqttMessageObserve(String tag, Observer<List<String>> observer) {
-    mQTTCmdSubjectDot.attach(tag, observer);
+    mqttMessageSubjectDot.attach(tag, observer);
   }
 
   public static void dettachMqttMessageObserve(String tag) {
-    mQTTCmdSubjectDot.dettach(tag);
+    mqttMessageSubjectDot.dettach(tag);
   }
 
   public static void dispatchMqttMessageObserve(List<String> messages) {
-    mQTTCmdSubjectDot.notice(messages);
+    mqttMessageSubjectDot.notice(messages);
   }
 }

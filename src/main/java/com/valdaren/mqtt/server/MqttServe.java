@@ -22,11 +22,11 @@ public interface MqttServe extends BaseServe {
 
     /**
      * 连接服务器
-     * @param brokerUrl
-     * @param clientId
+     * @param token
+     * @param userAccount
      * @param callback
      */
-    void connect(final String brokerUrl, final String clientId, RequestCallbackWrapper<Boolean> callback);
+    void connect(final String token, final String userAccount, RequestCallbackWrapper<Boolean> callback);
 
     /**
      * When obtained from ServerCache.getIMServe, each call is forwarded to one shared
