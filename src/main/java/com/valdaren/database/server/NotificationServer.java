@@ -95,15 +95,15 @@ public class NotificationServer {
      * @param page
      * @return
      */
-    public List<NotificationEntity> getNotifications(int pre, int page) {
-        // page starts at 1 and pre is the page size. For example, pre = 20 and page = 3 gives
+    public List<NotificationEntity> getNotifications(int pageSize, int page) {
+        // page starts at 1. For example, pageSize = 20 and page = 3 gives
         // offset 40, which is rows 41 to 60, newest localid first.
         return daoSession
                 .getNotificationEntityDao()
                 .queryBuilder()
                 .orderDesc(NotificationEntityDao.Properties.Localid)
-                .offset((page-1)*pre)
-                .limit(pre)
+                .offset((page-1)*pageSize)
+                .limit(pageSize)
                 .list();
     }
 
@@ -113,7 +113,7 @@ public class NotificationServer {
      * @param page
      * @return
      */
-    public List<NotificationEntity> getNotificationsByTypes(int pre, int page, Object... types) {
+    public List<NotificationEntity> getNotificationsByTypes(int pageSize, int page, Object... types) {
         // Sorted by DateStamp rather than by insertion order. Paging works the same way as in
         // getNotifications.
         return daoSession
@@ -121,8 +121,8 @@ public class NotificationServer {
                 .queryBuilder()
                 .where(NotificationEntityDao.Properties.MessageType.in(types))
                 .orderDesc(NotificationEntityDao.Properties.DateStamp)
-                .offset((page-1)*pre)
-                .limit(pre)
+                .offset((page-1)*pageSize)
+                .limit(pageSize)
                 .list();
     }
 
