@@ -169,7 +169,7 @@ public class MQTTManager {
 		if (connection == null)
 			return;
 
-		Subscription subscription = new Subscription(topic, 2);
+		Subscription subscription = new Subscription(topic, MQTTConstant.QOS);
 		try {
 			connection.unsubscribe(subscription);
 		} catch (Exception e) {
@@ -263,7 +263,7 @@ public class MQTTManager {
 	 */
 	static List<Subscription> getDefaultSubscription() {
 		List<Subscription> subscriptions = new ArrayList<Subscription>();
-		subscriptions.add(new Subscription(getDefToc(), 2));
+		subscriptions.add(new Subscription(getDefToc(), MQTTConstant.QOS));
 		return subscriptions;
 	}
 
