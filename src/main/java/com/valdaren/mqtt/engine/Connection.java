@@ -128,8 +128,7 @@ public class Connection implements MqttCallbackExtended {
 	 */
 	public static Connection createConnection(String serverUri, String clientId, Context context) {
 		MqttAndroidClient client = new MqttAndroidClient(context, serverUri, clientId);
-		Connection connection = new Connection(clientId, serverUri, client);
-		return connection;
+		return new Connection(clientId, serverUri, client);
 	}
 
 	private Connection(String clientId, String serviceUri, MqttAndroidClient client) {

@@ -21,7 +21,7 @@ public class ServerCache {
     @SuppressWarnings("unchecked")
     public static <T extends BaseServe> T  getIMServe(final Class<T> clazz){
         Class[] interfaces = new Class[]{clazz};
-        T t = (T) Proxy.newProxyInstance(clazz.getClassLoader(), interfaces, new InvocationHandler() {
+        return (T) Proxy.newProxyInstance(clazz.getClassLoader(), interfaces, new InvocationHandler() {
 
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -30,7 +30,6 @@ public class ServerCache {
                 return method.invoke(getMapServer(clazz),args);
             }
         });
-        return t;
     }
 
     private static synchronized BaseServe getMapServer(Class clazz){
