@@ -52,7 +52,7 @@ public class Connection implements MqttCallbackExtended {
 
 	private SubjectDot<String, Observer<List<String>>, List<String>> subjectDot = new SubjectDot<String, Observer<List<String>>, List<String>>() {
 		@Override
-		public void execute(com.valdaren.mqtt.listenter.Observer<List<String>> o, List<String> arg) {
+		public void execute(Observer<List<String>> o, List<String> arg) {
 			o.onEvent(arg);
 		}
 	};
