@@ -215,7 +215,7 @@ class GuestDetailPresenter(queryType: Int, val position: Int) : GuestPresenter<I
     fun getReservationInfo(targetUserId: String): Observable<Optional<BlindDateReservationVO>> {
         val map = mutableMapOf<String, Any>()
         map["targetUserId"] = targetUserId
-        return ProvideFateloveApiServer.provideBlindDateReseRvationsServer().getReservationInfo(map)
+        return ProvideFateloveApiServer.provideBlindDateReservationsServer().getReservationInfo(map)
                 .compose(if (mRealView != null) mRealView!!.transformData() else null)
     }
 

@@ -132,7 +132,7 @@ class OtherPointmentPopupView(context: Context, var reservationId: String) : Ful
         params["reservationId"] = reservationId
         // 1 = 同意 2 = 拒绝
         params["receiveStatus"] = receiveStatus
-        return ProvideFateloveApiServer.provideBlindDateReseRvationsServer()
+        return ProvideFateloveApiServer.provideBlindDateReservationsServer()
                 .changeReceiveStatus(params)
                 .compose(transformData())
                 .compose(applySchedulers())
@@ -147,7 +147,7 @@ class OtherPointmentPopupView(context: Context, var reservationId: String) : Ful
         val params = LinkedHashMap<String, Any>()
         //预约Id
         params["reservationId"] = reservationId
-        ProvideFateloveApiServer.provideBlindDateReseRvationsServer()
+        ProvideFateloveApiServer.provideBlindDateReservationsServer()
                 .getBlindDateReservationByIdApp(params)
                 .compose(transformData())
                 .compose(applySchedulers())

@@ -264,7 +264,7 @@ interface FateloveApiServer{
     /**
      * 邀请账单
      */
-    interface InviteStatementSServer{
+    interface InviteStatementsServer{
         /**
          * 邀请账单数量
          */
@@ -329,7 +329,7 @@ interface FateloveApiServer{
     /**
      * 创建预约
      */
-    interface BlindDateReseRvationsServer{
+    interface BlindDateReservationsServer{
         /**
          * 获取创建预约金额
          */
@@ -407,13 +407,13 @@ interface FateloveApiServer{
          * 发布约会
          */
         @POST("fatelove/[api_version]/pt/reservation-plans/action/send-reservation")
-        fun sendReseRvation(@Body reservationPlan: ReservationPlan):Observable<BaseModel<Boolean>>
+        fun sendReservation(@Body reservationPlan: ReservationPlan):Observable<BaseModel<Boolean>>
 
         /**
          * 约会列表
          */
         @GET("fatelove/[api_version]/pt/reservation-plans/action/list-reservation")
-        fun listReseRvation():Observable<BaseModel<List<ReservationPlan>>>
+        fun listReservation():Observable<BaseModel<List<ReservationPlan>>>
     }
 
     /**
@@ -445,7 +445,7 @@ interface FateloveApiServer{
     /**
      * 充值贝壳
      */
-    interface ShellRechaRgeOrdersServer{
+    interface ShellRechargeOrdersServer{
         /**
          * 查询所有贝壳类型
          */
@@ -621,7 +621,7 @@ interface FateloveApiServer{
     /**
      * 需求模块
      */
-    interface MemberDemanDsServer{
+    interface MemberDemandsServer{
         /**
          * 需求列表
          */
@@ -642,7 +642,7 @@ interface FateloveApiServer{
     /**
      * 用户举报模块
      */
-    interface UserRepoRtsServer{
+    interface UserReportsServer{
         /**
          * 详情
          */

@@ -80,7 +80,7 @@ interface PlatformImApiServer{
          * 用户举报
          */
         @GET("platform-im/[api_version]/live-activitys/action/user-report")
-        fun userRepoRt(@QueryMap params: Map<String, @JvmSuppressWildcards Any>):Observable<BaseModel<Boolean>>
+        fun userReport(@QueryMap params: Map<String, @JvmSuppressWildcards Any>):Observable<BaseModel<Boolean>>
     }
 
     /**

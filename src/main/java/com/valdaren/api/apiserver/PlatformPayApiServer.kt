@@ -46,7 +46,7 @@ interface PlatformPayApiServer {
         fun payInfoList(@Body payNos: List<String>): Observable<BaseModel<List<PayInfo>>>
 
         @GET("platform-pay/[api_version]/pt/pay-infos/action/pay-status")
-        fun payStatuS(@QueryMap params: MutableMap<String, Any>): Observable<BaseModel<Double>>
+        fun payStatus(@QueryMap params: MutableMap<String, Any>): Observable<BaseModel<Double>>
 
         @POST("platform-pay/[api_version]/pt/pay-infos/action/virtualCurrencyPay")
         fun virtualCurrencyPay(@Body payVO: PayVO): Observable<BaseModel<Boolean>>
@@ -55,7 +55,7 @@ interface PlatformPayApiServer {
     interface WithdrawInfosServer {
 
         @GET("platform-pay/[api_version]/pt/withdraw-infos/action/select-charisma-value-withdraw-records")
-        fun selectCharismaValueWithdraWRecoRds( @QueryMap params:MutableMap<String, Any>): Observable<BaseModel<PageList<LovelornWithdraw>>>
+        fun selectCharismaValueWithdrawRecords( @QueryMap params:MutableMap<String, Any>): Observable<BaseModel<PageList<LovelornWithdraw>>>
 
     }
 
@@ -64,7 +64,7 @@ interface PlatformPayApiServer {
         fun iospay(@Body iospayNotifyVO: IospayNotifyVO): Observable<BaseModel<Boolean>>
     }
 
-    interface ZhimaCreditRecoRdsServer {
+    interface ZhimaCreditRecordsServer {
 
         @GET("platform-pay/[api_version]/pt/zhima-credit-records/action/getParams")
         fun getParams( ): Observable<BaseModel<AuthorizationParam>>

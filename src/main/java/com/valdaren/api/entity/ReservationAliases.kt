@@ -6,5 +6,5 @@ typealias MyAppointmentInfo = BlindDateReservationVO
 /** A reservation made with me (reservationMeList). */
 typealias MeReservationInfo = BlindDateReservationVO
 
-/** A week's reservation plan (listReseRvation). */
+/** A week's reservation plan (listReservation). */
 typealias ReservationWeekResult = ReservationPlan

@@ -28,8 +28,8 @@ object ProvideFateloveApiServer{
      * The interface name must match its spelling in FateloveApiServer, so renaming it only here
      * will not compile.
      */
-    fun provideBlindDateReseRvationsServer():FateloveApiServer.BlindDateReseRvationsServer{
-        return RetrofitManage.instance.createService(FateloveApiServer.BlindDateReseRvationsServer::class.java)
+    fun provideBlindDateReservationsServer():FateloveApiServer.BlindDateReservationsServer{
+        return RetrofitManage.instance.createService(FateloveApiServer.BlindDateReservationsServer::class.java)
     }
 
 
@@ -83,8 +83,8 @@ object ProvideFateloveApiServer{
     }
 
 
-    fun provideInviteStatementSServer():FateloveApiServer.InviteStatementSServer{
-        return RetrofitManage.instance.createService(FateloveApiServer.InviteStatementSServer::class.java)
+    fun provideInviteStatementsServer():FateloveApiServer.InviteStatementsServer{
+        return RetrofitManage.instance.createService(FateloveApiServer.InviteStatementsServer::class.java)
     }
 
 
@@ -123,13 +123,13 @@ object ProvideFateloveApiServer{
     }
 
 
-    fun provideShellRechaRgeOrdersServer():FateloveApiServer.ShellRechaRgeOrdersServer{
-        return RetrofitManage.instance.createService(FateloveApiServer.ShellRechaRgeOrdersServer::class.java)
+    fun provideShellRechargeOrdersServer():FateloveApiServer.ShellRechargeOrdersServer{
+        return RetrofitManage.instance.createService(FateloveApiServer.ShellRechargeOrdersServer::class.java)
     }
 
 
-    fun provideUserRepoRtsServer():FateloveApiServer.UserRepoRtsServer{
-        return RetrofitManage.instance.createService(FateloveApiServer.UserRepoRtsServer::class.java)
+    fun provideUserReportsServer():FateloveApiServer.UserReportsServer{
+        return RetrofitManage.instance.createService(FateloveApiServer.UserReportsServer::class.java)
     }
 
 
@@ -168,8 +168,8 @@ object ProvideFateloveApiServer{
     }
 
 
-    fun provideMemberDemanDsServer():FateloveApiServer.MemberDemanDsServer{
-        return RetrofitManage.instance.createService(FateloveApiServer.MemberDemanDsServer::class.java)
+    fun provideMemberDemandsServer():FateloveApiServer.MemberDemandsServer{
+        return RetrofitManage.instance.createService(FateloveApiServer.MemberDemandsServer::class.java)
     }
 
 

@@ -14,8 +14,8 @@ object ProvidePlatformPayApiServer{
     }
 
 
-    fun provideZhimaCreditRecoRdsServer():PlatformPayApiServer.ZhimaCreditRecoRdsServer{
-        return RetrofitManage.instance.createService(PlatformPayApiServer.ZhimaCreditRecoRdsServer::class.java)
+    fun provideZhimaCreditRecordsServer():PlatformPayApiServer.ZhimaCreditRecordsServer{
+        return RetrofitManage.instance.createService(PlatformPayApiServer.ZhimaCreditRecordsServer::class.java)
     }
 
 

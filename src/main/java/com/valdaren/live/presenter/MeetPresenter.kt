@@ -29,7 +29,7 @@ class MeetPresenter : BasePresenter<IMeetView>() {
         // an error callback.
         if (mLoginServ.isLogin) {
             ProvideFateloveApiServer.provideReservationPlansServer()
-                    .listReseRvation()
+                    .listReservation()
                     .compose(mRealView?.transformData())
                     .subscribe(object : RxCommonObserver() {
                         override fun onNext(t: Any) {

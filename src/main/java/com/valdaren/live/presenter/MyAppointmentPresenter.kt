@@ -80,7 +80,7 @@ class MyAppointmentPresenter : BasePresenter<IMyAppointmentView>() {
         }
         param["pageNo"] = pageNo
         param["pageSize"] = PAGE_SIZE
-        ProvideFateloveApiServer.provideBlindDateReseRvationsServer().myReservationList(param)
+        ProvideFateloveApiServer.provideBlindDateReservationsServer().myReservationList(param)
             .compose(mRealView?.applySchedulersWithLifecycle())
             .subscribe(object : RxCommonObserver() {
                 override fun onNext(t: Any) {

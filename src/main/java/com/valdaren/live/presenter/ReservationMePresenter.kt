@@ -44,7 +44,7 @@ class ReservationMePresenter : BasePresenter<IReservationMeView>() {
         }
         param["pageNo"] = pageNo
         param["pageSize"] = PAGE_SIZE
-        ProvideFateloveApiServer.provideBlindDateReseRvationsServer().reservationMeList(param)
+        ProvideFateloveApiServer.provideBlindDateReservationsServer().reservationMeList(param)
             .compose(mRealView?.applySchedulersWithLifecycle())
             .subscribe(object : RxCommonObserver() {
                 override fun onNext(t: Any) {

@@ -68,7 +68,7 @@ class ProvideFateloveApiServerTest {
         assertEquals(listOf("2001"), answer(likes.listPage(mapOf("pageNo" to 1, "pageSize" to 10, "gender" to 2)))
             .getOrThrow()!!.entities!!.map { it.userId })
 
-        val reservations = ProvideFateloveApiServer.provideBlindDateReseRvationsServer()
+        val reservations = ProvideFateloveApiServer.provideBlindDateReservationsServer()
         answer(reservations.createReservationOrder(BlindDateReservationDTO(beginTimeRangeStr = "2030-01-02 20:00:00",
             payMoney = "0", accountRoleType = 3, targetUserId = "2001"))).getOrThrow()
         logIn("13800002001")
