@@ -70,7 +70,7 @@ interface FateloveApiServer{
          * 刷新token
          */
         @POST("fatelove/[api_version]/pb/auth/action/refreshToken")
-        fun refreshToken(@Body attlogDto: AuthTokenVO): Observable<BaseModel<AuthTokenVO>>
+        fun refreshToken(@Body authTokenVO: AuthTokenVO): Observable<BaseModel<AuthTokenVO>>
     }
 
     /**
@@ -177,7 +177,7 @@ interface FateloveApiServer{
          * 意见反馈发送
          */
         @POST("fatelove/[api_version]/pt/feedback-infos/action/send-feedback")
-        fun sendFeedback(@Body feedbackInof: FeedbackInfo):Observable<BaseModel<Boolean>>
+        fun sendFeedback(@Body feedbackInfo: FeedbackInfo):Observable<BaseModel<Boolean>>
     }
 
     /**
