@@ -25,6 +25,7 @@ import com.valdaren.api.entity.UserResult
 import com.valdaren.live.iview.ILiveView
 import com.valdaren.live.popup.LiveEndPopupView
 import com.valdaren.live.presenter.LivePresenter
+import com.valdaren.live.widget.LiveEndView
 import com.valdaren.live.utils.userTokenToLiveParamModel
 import com.valdaren.module_core.base.activity.BaseActivity
 import com.valdaren.module_core.common.exception.BaseException
@@ -426,7 +427,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
 
     override fun onRefuseInvite(fromJson: LiveInviteResult) {
         changeUI(TYPE_CALL_END)
-        liveEndView.setData(fromJson, "TYPE_REFUSE_INVITE")
+        liveEndView.setData(fromJson, LiveEndView.TYPE_REFUSE_INVITE)
     }
 
     override fun onAgreeInvite() {
@@ -444,12 +445,12 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
             // a longer duration picks popup type 2.
             val duration = data.activityInfo?.videoDuration?.toLong() ?: 0L
             if (duration > 4 * 60 * 1000) {
-                showExitPopup(2)
+                showExitPopup(LiveEndPopupView.TYPE_GET_REWARD)
             } else {
-                showExitPopup(3)
+                showExitPopup(LiveEndPopupView.TYPE_NO_REWARD)
             }
         } else {
-            showExitPopup(1)
+            showExitPopup(LiveEndPopupView.TYPE_NORMAL)
         }
     }
 
@@ -661,18 +662,18 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
         // toast the server message and close. Any other type only runs the base handling.
         when (loadType) {
             //1.加入直播参数
-            1 -> {
+            LivePresenter.CREATE_TOKEN_FAIL -> {
                 showPopup(content = "获取开播参数失败", confirmBtnText = "关闭", isHideCancel = true, confirmListener = {
                     finish()
                 })
             }
             //2.创建直播任务
-            2 -> {
+            LivePresenter.USER_TO_SEAT_FAIL -> {
                 showPopup(content = "直播任务开启失败", confirmBtnText = "关闭", isHideCancel = true, confirmListener = {
                     finish()
                 })
             }
-            3, 4, 5 -> {
+            LivePresenter.EXIT_ROOM, LivePresenter.USER_AGREE, LivePresenter.USER_CANCEL -> {
                 (e as? BaseException)?.also { ToastUtils.showShort(it.error_msg) }
                 finish()
             }

@@ -132,9 +132,8 @@ class MeetFragment : BaseTabFragment<IMeetView, MeetPresenter>(), IMeetView {
                 val simplePagerTitleView = ClipPagerTitleView(context)
                 simplePagerTitleView.text = mDataList[index]
                 simplePagerTitleView.setTextColor(Color.parseColor("#000000"))
-                // -0x1 is 0xFFFFFFFF, opaque white, used for the part of the text covered by the
-                // indicator.
-                simplePagerTitleView.setClipColor(-0x1)
+                // Opaque white, used for the part of the text covered by the indicator.
+                simplePagerTitleView.setClipColor(Color.WHITE)
                 simplePagerTitleView.textSize =
                     DensityUtils.sp2px(context, 15f).toFloat()
                 simplePagerTitleView.setPadding(

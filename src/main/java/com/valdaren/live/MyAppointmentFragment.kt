@@ -158,7 +158,7 @@ class MyAppointmentFragment : BaseFragment<IMyAppointmentView, MyAppointmentPres
         hideJuHuaLoading()
         mContext?.let { context ->
             data.activityInfo?.bespeakId?.let { bespeakId ->
-                LiveActivity.start(context, 20001, bespeakId, data.toUser)
+                LiveActivity.start(context, LiveActivity.TYPE_JOIN_CALLING, bespeakId, data.toUser)
             }
         }
     }
@@ -208,14 +208,14 @@ class MyAppointmentFragment : BaseFragment<IMyAppointmentView, MyAppointmentPres
         // 1 ends the invite loading, 2 a pull refresh and 3 a load-more page; other values get
         // only the base handling.
         when(loadType){
-            2 ->{
+            MyAppointmentPresenter.TYPE_LOAD_DATA_FIRST_FAIL ->{
                 swipeRefreshLayout.isRefreshing = false
             }
-            3 ->{
+            MyAppointmentPresenter.TYPE_LOAD_DATA_MORE_FAIL ->{
                 mAdapter?.loadMoreFail()
 
             }
-            1 ->{
+            MyAppointmentPresenter.TYPE_APPLY_USER_ERROR ->{
                 hideJuHuaLoading()
                 var baseException = e as? BaseException
                baseException?.apply {

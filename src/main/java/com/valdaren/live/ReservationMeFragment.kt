@@ -153,10 +153,10 @@ class ReservationMeFragment : BaseFragment<IReservationMeView, ReservationMePres
         // loadType 2 ends the pull-to-refresh spinner and 3 marks load-more as failed. Any other
         // value gets only the base handling.
         when (loadType) {
-            2 -> {
+            ReservationMePresenter.TYPE_LOAD_DATA_FIRST_FAIL -> {
                 swipeRefreshLayout.isRefreshing = false
             }
-            3 -> {
+            ReservationMePresenter.TYPE_LOAD_DATA_MORE_FAIL -> {
                 mAdapter?.loadMoreFail()
             }
         }

@@ -247,7 +247,7 @@ class MyAppointmentAdapter(data: List<BlindDateReservationVO>) :
             millis = -millis
         }
         // The entries line up with units: day, hour, minute, second and millisecond in ms.
-        val unitLen = intArrayOf(86400000, 3600000, 60000, 1000, 1)
+        val unitLen = intArrayOf(TimeConstants.DAY, TimeConstants.HOUR, TimeConstants.MIN, TimeConstants.SEC, TimeConstants.MSEC)
         for (i in 0 until precision) {
             if (millis >= unitLen[i]) {
                 val mode = millis / unitLen[i]
