@@ -31,8 +31,7 @@ class ReservationMeFragment : BaseFragment<IReservationMeView, ReservationMePres
 
         @JvmStatic
         fun newInstance(): ReservationMeFragment {
-            val fragment = ReservationMeFragment()
-            return fragment
+            return ReservationMeFragment()
         }
     }
 

@@ -21,13 +21,9 @@ class MeetPresenter : BasePresenter<IMeetView>() {
      * 查询预邀请列表
      * */
     fun onListReservation() {
-        val params: MutableMap<String, Any> = mutableMapOf<String, Any>().apply {
-
-        }
-        var mLoginServ = DAOManager.getInstance().loginServ
         // The request is only sent when logged in. Otherwise the view gets neither a success nor
         // an error callback.
-        if (mLoginServ.isLogin) {
+        if (DAOManager.getInstance().loginServ.isLogin) {
             ProvideFateloveApiServer.provideReservationPlansServer()
                     .listReseRvation()
                     .compose(mRealView?.transformData())

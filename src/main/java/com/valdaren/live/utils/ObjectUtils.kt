@@ -17,7 +17,6 @@ fun TokenResult?.userTokenToLiveParamModel(): LiveParamModel? {
     val nonce = nonce ?: return null
     val tokenTime = tokenTimestamp ?: return null
     val token = token ?: return null
-    val rtcUid = userId ?: return null
     return LiveParamModel(activityId, uid, appId, nonce, tokenTime.toLong(), token, arrayOf(gslb),
         DAOManager.getInstance().loginServ.loginUserInfo?.userNickName ?: "")
 }
