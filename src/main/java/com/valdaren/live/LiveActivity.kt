@@ -425,9 +425,9 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
      * MQTT------------------------------------------------------------------------------------------
      */
 
-    override fun onRefuseInvite(fromJson: LiveInviteResult) {
+    override fun onRefuseInvite(result: LiveInviteResult) {
         changeUI(TYPE_CALL_END)
-        liveEndView.setData(fromJson, LiveEndView.TYPE_REFUSE_INVITE)
+        liveEndView.setData(result, LiveEndView.TYPE_REFUSE_INVITE)
     }
 
     override fun onAgreeInvite() {
@@ -474,7 +474,7 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
         )
     }
 
-    override fun onCancelInvite(liveActivityResult: LiveInviteResult) {
+    override fun onCancelInvite(result: LiveInviteResult) {
         finish()
     }
 

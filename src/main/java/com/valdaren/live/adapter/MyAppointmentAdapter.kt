@@ -67,11 +67,11 @@ class MyAppointmentAdapter(data: List<BlindDateReservationVO>) :
                         // getTimeSpan returns now minus begin, in ms, so a positive value means the
                         // start time has passed. For example, begin 10:00:00 and now 10:02:00 gives
                         // 120000.
-                        val cha = TimeUtils.getTimeSpan(TimeUtils.getNowMills(), time, TimeConstants.MSEC)
+                        val diff = TimeUtils.getTimeSpan(TimeUtils.getNowMills(), time, TimeConstants.MSEC)
                         // The upper bound is 1 s past MAX_TIME. This allows one more refresh after
                         // updateUI's 299000 cutoff, so the row switches back from the countdown
                         // layout.
-                        if (cha in 0..301000) {//毫秒，比5分钟多计1秒
+                        if (diff in 0..301000) {//毫秒，比5分钟多计1秒
                             val message = mHandler.obtainMessage(PAYLOAD)
                             message.arg1 = index
                             mHandler.sendMessage(message)

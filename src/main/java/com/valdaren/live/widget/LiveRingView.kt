@@ -28,10 +28,10 @@ class LiveRingView @JvmOverloads constructor(
     private fun initView() {
         inflate(context, R.layout.layout_live_ring_view, this)
         //挂断
-        val connectBtn = this.findViewById<TextView>(R.id.tvHangUp)
+        val hangUpBtn = this.findViewById<TextView>(R.id.tvHangUp)
         // throttleFirst passes only the first tap in each 5-second window to the listener, so
         // repeated taps on hang-up within that time trigger it once.
-        connectBtn.clicks().throttleFirst(5000, TimeUnit.MILLISECONDS)
+        hangUpBtn.clicks().throttleFirst(5000, TimeUnit.MILLISECONDS)
                 .subscribe(object : RxCommonObserver(){
                     override fun onNext(t: Any) {
                         // An exception from the listener is handed to this observer's onError
@@ -45,9 +45,9 @@ class LiveRingView @JvmOverloads constructor(
                 })
 
         //接通
-        val continueBtn = findViewById<TextView>(R.id.tvConnect)
+        val connectBtn = findViewById<TextView>(R.id.tvConnect)
         // Connect uses the same 5-second throttle as hang-up.
-        continueBtn.clicks().throttleFirst(5000, TimeUnit.MILLISECONDS)
+        connectBtn.clicks().throttleFirst(5000, TimeUnit.MILLISECONDS)
                 .subscribe(object : RxCommonObserver(){
                     override fun onNext(t: Any) {
                         try {
