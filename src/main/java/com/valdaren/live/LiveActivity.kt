@@ -191,8 +191,8 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
         }
         //接听监听
         liveRingView.setConnectListener {
-            // Stops the ring before publishing, then sends 3 to the server. The give-up dialog at
-            // 233 sends 4.
+            // Stops the ring before publishing, then sends 3 to the server. The give-up dialog in
+            // onRingExit sends 4.
             stopRing()
             mLLWebRtc?.localPublish()
             mPresenter.userAgree(3, mBespeakId)
@@ -752,8 +752,8 @@ class LiveActivity : BaseActivity<ILiveView, LivePresenter>(), ILiveView, LLWebR
         // messages.
         MqttEngine.getMQttService().dettachMqttMessageObserve(MQTT_VALUE)
         mLLWebRtc?.destroy()
-        // A Timer cannot be rescheduled after cancel. A second cancel after the one at 161 has no
-        // effect.
+        // A Timer cannot be rescheduled after cancel. A second cancel after the one in onTimer has
+        // no effect.
         mTimer.cancel()
         // Drops a tick that was already queued, so onTimer cannot run after teardown.
         mHandler.removeMessages(MESSAGE_WHAT_TIMER)
