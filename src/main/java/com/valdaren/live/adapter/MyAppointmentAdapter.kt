@@ -67,11 +67,11 @@ class MyAppointmentAdapter(data: List<BlindDateReservationVO>) :
                         // getTimeSpan returns now minus begin, in ms, so a positive value means the
                         // start time has passed. For example, begin 10:00:00 and now 10:02:00 gives
                         // 120000.
-                        val cha = TimeUtils.getTimeSpan(TimeUtils.getNowMills(), time, TimeConstants.MSEC)
+                        val diff = TimeUtils.getTimeSpan(TimeUtils.getNowMills(), time, TimeConstants.MSEC)
                         // The upper bound is 1 s past MAX_TIME. This allows one more refresh after
                         // updateUI's 299000 cutoff, so the row switches back from the countdown
                         // layout.
-                        if (cha in 0..301000) {//毫秒，比5分钟多计1秒
+                        if (diff in 0..301000) {//毫秒，比5分钟多计1秒
                             val message = mHandler.obtainMessage(PAYLOAD)
                             message.arg1 = index
                             mHandler.sendMessage(message)
@@ -247,7 +247,7 @@ class MyAppointmentAdapter(data: List<BlindDateReservationVO>) :
             millis = -millis
         }
         // The entries line up with units: day, hour, minute, second and millisecond in ms.
-        val unitLen = intArrayOf(86400000, 3600000, 60000, 1000, 1)
+        val unitLen = intArrayOf(TimeConstants.DAY, TimeConstants.HOUR, TimeConstants.MIN, TimeConstants.SEC, TimeConstants.MSEC)
         for (i in 0 until precision) {
             if (millis >= unitLen[i]) {
                 val mode = millis / unitLen[i]
