@@ -1,7 +1,6 @@
 package com.valdaren.module_ui.location
 
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -82,7 +81,7 @@ class LocationActivity : RxAppCompatActivity() {
     }
 
     private fun prepareModal(activity: Activity, launcherOptions: Bundle): View {
-        val mView = ReactRootView(activity as Context)
+        val mView = ReactRootView(activity)
         mView.startReactApplication(
             this.reactNativeHost.reactInstanceManager,
             "AddressContainer",

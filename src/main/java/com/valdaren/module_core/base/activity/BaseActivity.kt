@@ -90,7 +90,7 @@ abstract class BaseActivity<V : IBaseView, P : BasePresenter<V>> : RxAppCompatAc
         // The layout must be set first. showEmpty, showRetry, showLoading and dismissLoading all
         // need mStateView to be initialised here.
         mStateView = StateView.inject(this, true)
-        mPresenter!!.attachView(getThis())
+        mPresenter.attachView(getThis())
         // This is paired with unregister in onDestroy. handleEvent is delivered on the main
         // thread.
         EventBus.getDefault().register(this)
@@ -109,7 +109,7 @@ abstract class BaseActivity<V : IBaseView, P : BasePresenter<V>> : RxAppCompatAc
     protected open fun initStatusBar() {
         BarUtils.setStatusBarColor(this, Color.WHITE)
         val contentView = findViewById<View>(android.R.id.content)
-        val group = if (contentView is ViewGroup) contentView as ViewGroup? else null
+        val group = if (contentView is ViewGroup) contentView else null
         val mChildView = group?.getChildAt(0)
         if (mChildView != null) {
             BarUtils.addMarginTopEqualStatusBarHeight(mChildView)
@@ -122,7 +122,7 @@ abstract class BaseActivity<V : IBaseView, P : BasePresenter<V>> : RxAppCompatAc
     }
 
     override fun showEmpty(type: Int, text: String) {
-        val status = mStateView!!.showEmpty()
+        val status = mStateView.showEmpty()
         val mErrorImg = status.findViewById<ImageView>(R.id.empty_iv_type_of)
         val mErrorText = status.findViewById<TextView>(R.id.base_empty_tv_text)
         // Type 2 and unknown types show the empty view with its current image and text unchanged.
@@ -208,14 +208,14 @@ abstract class BaseActivity<V : IBaseView, P : BasePresenter<V>> : RxAppCompatAc
     fun showRetry(msg: String?, code: String) {
             // This is posted to the view's queue, so it runs on the main thread even if called
             // from elsewhere.
-            mStateView!!.post {
-                val status = mStateView!!.showRetry()
+            mStateView.post {
+                val status = mStateView.showRetry()
                 val mErrorImg = status.findViewById<ImageView>(R.id.base_retry_iv_img)
                 val mErrorText = status.findViewById<TextView>(R.id.base_tv_retry_text)
                 mErrorText.text = msg
                 // A retry reruns loadData. Because mIsFirstEnter is now false, showLoading will
                 // not bring back the loading view.
-                mStateView!!.setOnRetryClickListener { loadData() }
+                mStateView.setOnRetryClickListener { loadData() }
             }
     }
 
@@ -249,14 +249,14 @@ abstract class BaseActivity<V : IBaseView, P : BasePresenter<V>> : RxAppCompatAc
 
     override fun showLoading() {
         if (mIsFirstEnter) {
-            mStateView!!.showLoading()
+            mStateView.showLoading()
         }
     }
 
     override fun dismissLoading() {
         // An empty view that is already showing is kept instead of being replaced by content.
-        if (!mStateView!!.isEmptyShowing) {
-            mStateView!!.showContent()
+        if (!mStateView.isEmptyShowing) {
+            mStateView.showContent()
         }
     }
 

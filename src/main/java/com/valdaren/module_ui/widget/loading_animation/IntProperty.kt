@@ -8,7 +8,7 @@ abstract class IntProperty<T>(name: String): Property<T, Int>(Int::class.java, n
      * Subclasses implement only setValue; animator writes come in through set.
      */
     override fun set(`object`: T, value: Int) {
-        this.setValue(`object`,value.toInt())
+        this.setValue(`object`,value)
     }
     abstract fun setValue(`object`: T, value: Int)
 }

@@ -2,7 +2,6 @@ package com.valdaren.module_ui.widget.loading_animation
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.Gravity
@@ -22,7 +21,7 @@ class LoadingAnimatedView @JvmOverloads constructor(context: Context, attrs: Att
 
     init {
         val progressBar1 = ProgressBar(context)
-        progressBar1.indeterminateDrawable = LoadingDrawableWrapper() as Drawable
+        progressBar1.indeterminateDrawable = LoadingDrawableWrapper()
         progressBar1.isIndeterminate = true
         progressBar1.id = R.id.loading_animation_progress
 

@@ -24,7 +24,7 @@ class LoadingDialog(context: Context) : Dialog(context, R.style.Loading_Dialog) 
             setBackgroundDrawable(ColorDrawable(Color.parseColor("#00FFFFFF")))
         }
 
-        mLoadingAnimatedView?.apply {
+        mLoadingAnimatedView.apply {
             setBackgroundColor(Color.WHITE)
         }
         // The view gets its layout params only after being added here, so the cast below has to

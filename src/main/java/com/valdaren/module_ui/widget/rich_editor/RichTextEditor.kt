@@ -186,7 +186,7 @@ class RichTextEditor @JvmOverloads constructor(
             if (v is DeletableEditText) {
                 onFocusChange?.invoke(hasFocus)
                 if(hasFocus){
-                    val editText = v as EditText
+                    val editText = v
                     lastFocusEdit = editText
                     val totalLength = calculateTotalLength()
                     //在获取焦点的时候再添加监听
@@ -286,7 +286,7 @@ class RichTextEditor @JvmOverloads constructor(
      * 生成文本输入框
      */
     private fun createEditText(hint: String?, paddingTop: Int): DeletableEditText {
-        val editText: EditText =
+        val editText =
             inflater.inflate(R.layout.rich_edittext, null) as DeletableEditText
         editText.setOnKeyListener(keyListener)
         // Every created view takes the next tag, so tags rise in creation order, not layout order.
@@ -298,7 +298,7 @@ class RichTextEditor @JvmOverloads constructor(
         editText.setTextColor(mTextColor)
         editText.setLineSpacing(rtTextLineSpace.toFloat(), 1f)
         editText.onFocusChangeListener = focusListener
-        return editText as DeletableEditText
+        return editText
     }
 
     /**
@@ -358,7 +358,7 @@ class RichTextEditor @JvmOverloads constructor(
                     } else if (view is EditText) {  //光标EditText:前一个View是EditText，则合并EditText
                         // Backspace joins the texts directly. "ab" + "cd" gives "abcd", with the
                         // cursor at 2, between them.
-                        val preEditText = view as EditText? ?: return
+                        val preEditText = view
                         val s1 = editText.text.toString()
                         val str1 = preEditText.text.toString()
                         // The transition is switched off around the removal so the box vanishes at
