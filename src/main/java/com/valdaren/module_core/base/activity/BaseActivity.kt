@@ -210,7 +210,6 @@ abstract class BaseActivity<V : IBaseView, P : BasePresenter<V>> : RxAppCompatAc
             // from elsewhere.
             mStateView.post {
                 val status = mStateView.showRetry()
-                val mErrorImg = status.findViewById<ImageView>(R.id.base_retry_iv_img)
                 val mErrorText = status.findViewById<TextView>(R.id.base_tv_retry_text)
                 mErrorText.text = msg
                 // A retry reruns loadData. Because mIsFirstEnter is now false, showLoading will
@@ -272,14 +271,12 @@ abstract class BaseActivity<V : IBaseView, P : BasePresenter<V>> : RxAppCompatAc
     }
 
     override fun getAssets(): AssetManager {
-        val assets: AssetManager
         // Android 5.x 上使用 resources 的 AssetManager
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
-            assets = resources.assets
+        return if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+            resources.assets
         } else {
-            assets = super.getAssets()
+            super.getAssets()
         }
-        return assets
 
     }
 

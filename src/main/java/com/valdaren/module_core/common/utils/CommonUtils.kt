@@ -3,7 +3,6 @@ package com.valdaren.module_core.common.utils
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
-import com.blankj.utilcode.util.TimeUtils
 import com.valdaren.module_ui.utils.WebPhotoUtil
 import com.valdaren.module_ui.utils.extensions.dp2px
 import java.text.DecimalFormat
@@ -79,11 +78,6 @@ inline fun String.getFriendlyTimeSpanByNow(): String {
         timeDuration < day -> value = String.format(Locale.getDefault(), "%d小时前", timeDuration / hour)
         timeDuration < month -> value = String.format(Locale.getDefault(), "%d天前", timeDuration / day)
         else -> {
-            val cal = Calendar.getInstance()
-            cal.time = TimeUtils.millis2Date(time)
-            val oldY: Int = cal.get(Calendar.YEAR)
-            cal.time = Date(System.currentTimeMillis())
-            val newY: Int = cal.get(Calendar.YEAR)
             value =
                 SimpleDateFormat("yyyy年M月d日", Locale.getDefault()).format(time)
         }
@@ -196,14 +190,13 @@ fun formatOriginalPrice(typeInt : Int, productClass: Int?, salePrice : Double?, 
     }
     // The original price is shown only when its integer part is non-zero and the sale price is
     // lower, with null counted as 0. For class 2 it is shown only when typeInt is 1.
-    var price = if (price1.toDouble().toInt() != 0 && (salePrice ?: 0.0 < originalPrice ?: 0.0)){
+    return if (price1.toDouble().toInt() != 0 && (salePrice ?: 0.0 < originalPrice ?: 0.0)){
             if (productClass == null || productClass != 2) {
                 "￥$price1"
             }else{
                 if (typeInt == 1) "${price1}营养贝" else ""
             }
     }else ""
-    return price
 }
 
 /*******************************************************************/
