@@ -41,7 +41,7 @@ class ScanView @JvmOverloads constructor(context: Context, attr: AttributeSet? =
         mScanHint = findViewById(R.id.scan_tv_hint)
         mCancelScan = findViewById(R.id.cancel_scan_iv)
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mScanner.setImageResource(R.mipmap.ic_scan_pic)
         } else {
             mScanner.setImageResource(R.drawable.scan_drawable)

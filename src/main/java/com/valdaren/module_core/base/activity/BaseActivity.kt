@@ -272,7 +272,7 @@ abstract class BaseActivity<V : IBaseView, P : BasePresenter<V>> : RxAppCompatAc
 
     override fun getAssets(): AssetManager {
         // Android 5.x 上使用 resources 的 AssetManager
-        return if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             resources.assets
         } else {
             super.getAssets()
