@@ -184,17 +184,17 @@ fun formatPrice(price : Double?) : String{
 fun formatOriginalPrice(typeInt : Int, productClass: Int?, salePrice : Double?, originalPrice : Double?): String{
     // A point, whatever the locale, as toDouble below reads it.
     val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT))
-    val price1 = when(originalPrice){
+    val originalText = when(originalPrice){
         is Double -> if (originalPrice % 100 == 0.0) "${(originalPrice / 100).toInt()}" else df.format(originalPrice / 100)
         else -> "0"
     }
     // The original price is shown only when its integer part is non-zero and the sale price is
     // lower, with null counted as 0. For class 2 it is shown only when typeInt is 1.
-    return if (price1.toDouble().toInt() != 0 && (salePrice ?: 0.0 < originalPrice ?: 0.0)){
+    return if (originalText.toDouble().toInt() != 0 && (salePrice ?: 0.0 < originalPrice ?: 0.0)){
             if (productClass == null || productClass != 2) {
-                "￥$price1"
+                "￥$originalText"
             }else{
-                if (typeInt == 1) "${price1}营养贝" else ""
+                if (typeInt == 1) "${originalText}营养贝" else ""
             }
     }else ""
 }

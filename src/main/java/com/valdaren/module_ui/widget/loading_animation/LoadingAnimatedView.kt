@@ -20,10 +20,10 @@ class LoadingAnimatedView @JvmOverloads constructor(context: Context, attrs: Att
 
 
     init {
-        val progressBar1 = ProgressBar(context)
-        progressBar1.indeterminateDrawable = LoadingDrawableWrapper()
-        progressBar1.isIndeterminate = true
-        progressBar1.id = R.id.loading_animation_progress
+        val progressBar = ProgressBar(context)
+        progressBar.indeterminateDrawable = LoadingDrawableWrapper()
+        progressBar.isIndeterminate = true
+        progressBar.id = R.id.loading_animation_progress
 
 
         mLoadingText = TextView(context).apply {
@@ -56,7 +56,7 @@ class LoadingAnimatedView @JvmOverloads constructor(context: Context, attrs: Att
             topToBottom = R.id.loading_animation_progress
         }
         addView(mLoadingText, titleParams)
-        addView(progressBar1, progressParams)
+        addView(progressBar, progressParams)
         requestLayout()
     }
 

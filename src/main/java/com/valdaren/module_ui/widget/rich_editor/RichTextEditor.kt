@@ -359,17 +359,17 @@ class RichTextEditor @JvmOverloads constructor(
                         // Backspace joins the texts directly. "ab" + "cd" gives "abcd", with the
                         // cursor at 2, between them.
                         val preEditText = view
-                        val s1 = editText.text.toString()
-                        val str1 = preEditText.text.toString()
+                        val currentText = editText.text.toString()
+                        val preText = preEditText.text.toString()
                         // The transition is switched off around the removal so the box vanishes at
                         // once and does not start a disappearing-change animation that would run
                         // mergeEditText.
                         allLayout.layoutTransition = null
                         allLayout.removeView(editText)
                         allLayout.layoutTransition = mTransitioner
-                        /* 文本合并 */preEditText.setText(str1 + s1)
+                        /* 文本合并 */preEditText.setText(preText + currentText)
                         preEditText.requestFocus()
-                        preEditText.setSelection(str1.length, str1.length)
+                        preEditText.setSelection(preText.length, preText.length)
                         lastFocusEdit = preEditText
                     }
                 }
@@ -476,9 +476,9 @@ class RichTextEditor @JvmOverloads constructor(
             val strCurrentLastFocusEdit = lastFocusEdit!!.text.toString()
             // selectionStart is read from the box that last had focus, which need not be focused
             // now.
-            val editStr1 = strCurrentLastFocusEdit.substring(0, lastFocusEdit!!.selectionStart)
+            val textBeforeCursor = strCurrentLastFocusEdit.substring(0, lastFocusEdit!!.selectionStart)
                 .trim()
-            val editStr2 = strCurrentLastFocusEdit.substring(lastFocusEdit!!.selectionStart)
+            val textAfterCursor = strCurrentLastFocusEdit.substring(lastFocusEdit!!.selectionStart)
                 .trim()
             val index = allLayout.indexOfChild(lastFocusEdit)
             // The result is always box, image, new empty box. An empty box still gets a new empty
@@ -490,14 +490,14 @@ class RichTextEditor @JvmOverloads constructor(
                 }else if (type == 2){
                     addReportViewAtIndex(index + 1, report)
                 }
-            } else if (editStr1.isEmpty()) {
+            } else if (textBeforeCursor.isEmpty()) {
                 if (type == 1){
                     addImageViewAtIndex(index, imageInfo)
                 }else if (type == 2){
                     addReportViewAtIndex(index, report)
                 }
                 addEditTextAtIndex(index + 1, "")
-            } else if (editStr2.isEmpty()) {
+            } else if (textAfterCursor.isEmpty()) {
                 addEditTextAtIndex(index + 1, "")
                 if (type == 1){
                     addImageViewAtIndex(index + 1, imageInfo)
@@ -505,8 +505,8 @@ class RichTextEditor @JvmOverloads constructor(
                     addReportViewAtIndex(index + 1, report)
                 }
             } else {
-                lastFocusEdit?.setText(editStr1)
-                addEditTextAtIndex(index + 1, editStr2)
+                lastFocusEdit?.setText(textBeforeCursor)
+                addEditTextAtIndex(index + 1, textAfterCursor)
                 if (type == 1){
                     addImageViewAtIndex(index + 1, imageInfo)
                 }else if (type == 2){
@@ -551,19 +551,19 @@ class RichTextEditor @JvmOverloads constructor(
      */
     private fun addEditTextAtIndex(index: Int, editStr: CharSequence) {
         try {
-            val editText2 = createEditText(
+            val editText = createEditText(
                 "插入文字", dip2px(context, EDIT_PADDING.toFloat())
             )
             if (!TextUtils.isEmpty(keywords)) {
                 // Once keywords are set, every new box goes through highlight, even an empty one.
-                editText2.setText(highlight(editStr.toString(), keywords))
+                editText.setText(highlight(editStr.toString(), keywords))
             } else if (!TextUtils.isEmpty(editStr)) {
-                editText2.setText(editStr)
+                editText.setText(editStr)
             }
             allLayout.layoutTransition = null
-            allLayout.addView(editText2, index)
+            allLayout.addView(editText, index)
             allLayout.layoutTransition = mTransitioner
-            lastFocusEdit = editText2
+            lastFocusEdit = editText
             lastFocusEdit?.run {
                 requestFocus()
                 // The cursor goes to the end of the inserted text.
@@ -592,9 +592,9 @@ class RichTextEditor @JvmOverloads constructor(
             if (imageInfo.width != 0 && imageInfo.height != 0) {
                 ratio = imageInfo.width.toFloat() / imageInfo.height.toFloat()
             } else {
-                val first = decodeBounds(File(imageInfo.image))
-                if (first[0] != 0 && first[1] != 0) {
-                    ratio = first[0].toFloat() / first[1].toFloat()
+                val bounds = decodeBounds(File(imageInfo.image))
+                if (bounds[0] != 0 && bounds[1] != 0) {
+                    ratio = bounds[0].toFloat() / bounds[1].toFloat()
                 }
             }
 
@@ -618,30 +618,30 @@ class RichTextEditor @JvmOverloads constructor(
     private fun addReportViewAtIndex(index: Int, report: Report?) {
         if (report == null)return
         try {
-            val imageLayout = createReportView()
+            val reportLayout = createReportView()
             val textView =
-                imageLayout.findViewById<View>(R.id.rich_edit_clock_in) as TextView
+                reportLayout.findViewById<View>(R.id.rich_edit_clock_in) as TextView
             textView.compoundDrawablePadding = dip2px(context, 25f)
             // Time and name are joined with no separator. Any other type keeps the layout's own
             // background and no icon.
             textView.text = report.time + report.name
             when (report.type) {
                 "food" -> {
-                    imageLayout.setBackgroundColor(Color.parseColor("#F8EFEA"))
+                    reportLayout.setBackgroundColor(Color.parseColor("#F8EFEA"))
                     textView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_yinshi, 0, 0, 0)
                 }
                 "daily" -> {
-                    imageLayout.setBackgroundColor(Color.parseColor("#F3EFFF"))
+                    reportLayout.setBackgroundColor(Color.parseColor("#F3EFFF"))
                     textView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_dakaribao, 0, 0, 0)
                 }
                 "sport" -> {
-                    imageLayout.setBackgroundColor(Color.parseColor("#EAF2FF"))
+                    reportLayout.setBackgroundColor(Color.parseColor("#EAF2FF"))
                     textView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_yundong, 0, 0, 0)
                 }
             }
             // buildEditData reads this tag back as the Report.
             textView.tag = report
-            allLayout.addView(imageLayout, index)
+            allLayout.addView(reportLayout, index)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -682,19 +682,19 @@ class RichTextEditor @JvmOverloads constructor(
             if (preView is DeletableEditText && nextView is DeletableEditText) {
 
                 Log.d("EditorTest","合并EditText")
-                val str1 = preView.text.toString()
-                val str2 = nextView.text.toString()
-                var str = str1
-                if (str2.isNotEmpty()) {
+                val preText = preView.text.toString()
+                val nextText = nextView.text.toString()
+                var mergedText = preText
+                if (nextText.isNotEmpty()) {
                     // Unlike the backspace merge, the two parts are joined with a newline. "ab"
                     // and "cd" become "ab\ncd", with the cursor at 2.
-                    str += "\n" + str2
+                    mergedText += "\n" + nextText
                 }
                 allLayout.layoutTransition = null
                 allLayout.removeView(nextView)
-                preView.setText(str)
+                preView.setText(mergedText)
                 preView.requestFocus()
-                preView.setSelection(str1.length, str1.length)
+                preView.setSelection(preText.length, preText.length)
                 allLayout.layoutTransition = mTransitioner
             }
         } catch (e: Exception) {
