@@ -15,6 +15,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.react.bridge.ReadableMap
 import com.valdaren.admire.adapter.CardSwipeAdapter
 import com.valdaren.admire.adapter.GuestEntity
+import com.valdaren.admire.adapter.PAY_LOADS_ITEM_LIKE
+import com.valdaren.admire.adapter.PAY_LOADS_SCROLL_TOP
 import com.valdaren.admire.adapter.getAgeRange
 import com.valdaren.admire.adapter.getEducationBackgroundStr
 import com.valdaren.admire.adapter.getGenderStr
@@ -22,7 +24,13 @@ import com.valdaren.admire.adapter.getMonthlyProfileStr
 import com.valdaren.admire.iview.IGuestDetailView
 import com.valdaren.admire.presenter.GuestDetailPresenter
 import com.valdaren.admire.presenter.GuestPool
+import com.valdaren.admire.presenter.LOAD_GUEST_DATA_RESULT
+import com.valdaren.admire.presenter.LOAD_GUEST_DATA_RESULT_FIREST
+import com.valdaren.admire.presenter.LOAD_GUEST_MEMBER_DETAIL
+import com.valdaren.admire.presenter.LOAD_GUEST_MEMBER_DETAIL_FIRST
+import com.valdaren.admire.presenter.LOAD_PAGE_SIZE
 import com.valdaren.admire.presenter.ResultCallBack
+import com.valdaren.admire.presenter.TYPE_DETAILE_PAGE
 import com.valdaren.admire.widget.PopupUtil
 import com.valdaren.api.entity.BlindDateReservationVO
 import com.valdaren.api.entity.MemberVO
@@ -68,7 +76,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
     override fun getPresent(): GuestDetailPresenter {
         // queryType is read here rather than in initData so it is set when the presenter is built;
         // onDestroy clears pool entities only for the default 1000.
-        queryType = intent.getIntExtra("queryType", 1000)
+        queryType = intent.getIntExtra("queryType", TYPE_DETAILE_PAGE)
         val position = intent.getIntExtra("position", 0)
         GuestPool.setDetailCurrentIndex(queryType, position)
         return GuestDetailPresenter(queryType, position)
@@ -260,7 +268,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         if (position < cardSwipeAdapter.data.size && position >= 0) {
             // Payload 1001 asks the adapter for a partial rebind of this card. Out-of-range
             // positions are ignored.
-            cardSwipeAdapter.notifyItemChanged(position, 1001)
+            cardSwipeAdapter.notifyItemChanged(position, PAY_LOADS_SCROLL_TOP)
         }
     }
 
@@ -317,7 +325,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
                             }, guestEntity.member)
                             // Payload 1000 lets the adapter rebind only the like state of this
                             // card.
-                            cardSwipeAdapter.notifyItemChanged(position, 1000)
+                            cardSwipeAdapter.notifyItemChanged(position, PAY_LOADS_ITEM_LIKE)
                         }, Consumer {
                             ToastUtils.showShort(it.convertThrowable())
                         })
@@ -507,12 +515,12 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
      */
     override fun showError(e: Throwable, loadType: Int) {
         when (loadType) {
-            0,
-            1
+            LOAD_GUEST_DATA_RESULT,
+            LOAD_GUEST_DATA_RESULT_FIREST
             -> {
                 canLoadMore = false
             }
-            2 -> {
+            LOAD_GUEST_MEMBER_DETAIL -> {
                 hideJuHuaLoading()
             }
         }
@@ -526,13 +534,13 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
     override fun <K : Any?> showResponse(k: K, loadType: Int) {
 
         when (loadType) {
-            0,
-            1
+            LOAD_GUEST_DATA_RESULT,
+            LOAD_GUEST_DATA_RESULT_FIREST
             -> {
                 setListData(k as List<GuestEntity>)
             }
 
-            2 -> {
+            LOAD_GUEST_MEMBER_DETAIL -> {
                 if (mPresenter.isLookDetailePage()) {
                     val guestEntityByKid = GuestPool.getGuestEntityByKid(queryType, k as String)
                     // In detail-page mode the list is replaced by the single pooled entity. If the
@@ -548,7 +556,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
                 hideJuHuaLoading()
             }
 
-            3 -> {
+            LOAD_GUEST_MEMBER_DETAIL_FIRST -> {
                 showJuHuaLoading("加载中")
                 mPresenter.getMemberDetail(userKid!!, object : ResultCallBack<MemberVO?> {
                     override fun onResult(result: MemberVO?) {
@@ -565,7 +573,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
 
     private fun setListData(entityList: List<GuestEntity>) {
         // Pages hold 20: a page of 20 allows another load, while 7 ends paging.
-        canLoadMore = entityList.size >= 20
+        canLoadMore = entityList.size >= LOAD_PAGE_SIZE
         // The same list accumulates every page and is handed to setNewData each time.
         mEntitylist.addAll(entityList)
         cardSwipeAdapter.setNewData(mEntitylist)
@@ -604,7 +612,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
     override fun onDestroy() {
         GuestPool.isGuestDetailActivityLive = false
         // Only pool 1000 drops the entity for userKid when the screen closes.
-        if (queryType == 1000) {
+        if (queryType == TYPE_DETAILE_PAGE) {
             GuestPool.clearPoolEntity(queryType, userKid)
         }
         super.onDestroy()

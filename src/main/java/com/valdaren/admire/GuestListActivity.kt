@@ -4,6 +4,7 @@ import android.view.View
 import com.valdaren.admire.iview.IGuestListView
 import com.valdaren.admire.presenter.GuestListPresenter
 import com.valdaren.admire.presenter.GuestPool
+import com.valdaren.admire.presenter.TYPE_MEMBER_BUY
 import com.valdaren.module_core.base.activity.BaseActivity
 
 class GuestListActivity : BaseActivity<IGuestListView, GuestListPresenter>(), IGuestListView {
@@ -19,7 +20,7 @@ class GuestListActivity : BaseActivity<IGuestListView, GuestListPresenter>(), IG
         }
 
         //游客列表
-        val guestFragment = GuestTabFragment.newInstance(999)
+        val guestFragment = GuestTabFragment.newInstance(TYPE_MEMBER_BUY)
         // 999 is the tab type for this screen; the adapter shows like state only for types 2 and
         // 999.
         supportFragmentManager.beginTransaction().replace(R.id.frameLayout, guestFragment).commit()
@@ -32,6 +33,6 @@ class GuestListActivity : BaseActivity<IGuestListView, GuestListPresenter>(), IG
     override fun onDestroy() {
         super.onDestroy()
         // Clears the GuestPool entry under the same 999 key used for the fragment in initView.
-        GuestPool.clearPool(999)
+        GuestPool.clearPool(TYPE_MEMBER_BUY)
     }
 }

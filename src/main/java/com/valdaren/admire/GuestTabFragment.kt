@@ -16,10 +16,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.blankj.utilcode.util.ToastUtils
 import com.valdaren.admire.adapter.CardGuestAdapter
 import com.valdaren.admire.adapter.GuestEntity
+import com.valdaren.admire.adapter.ITEM_DATA_PROGRESS
 import com.valdaren.admire.enent.MemberInfoUpdateEvent
 import com.valdaren.admire.iview.IGuestTabView
 import com.valdaren.admire.presenter.GuestPool
 import com.valdaren.admire.presenter.GuestTabPresenter
+import com.valdaren.admire.presenter.LOAD_GUEST_DATA_RESULT
+import com.valdaren.admire.presenter.LOAD_GUEST_DATA_RESULT_FIREST
+import com.valdaren.admire.presenter.LOAD_PAGE_SIZE
+import com.valdaren.admire.presenter.TYPE_TAB_ONE
+import com.valdaren.admire.presenter.TYPE_TAB_TWO
+import com.valdaren.admire.presenter.TYPE_TAB_ZERO
 import com.valdaren.module_core.base.fragment.BaseTabFragment
 import com.valdaren.module_core.common.exception.BaseException
 import com.valdaren.module_core.common.exception.handleError
@@ -65,7 +72,7 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
         fun newInstance(tab: Int): GuestTabFragment {
             val fragment = GuestTabFragment()
             val args = Bundle()
-            args.putInt("TAB_PARAM", tab)
+            args.putInt(TAB_PARAM, tab)
             fragment.arguments = args
             return fragment
         }
@@ -74,7 +81,7 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
     override fun getPresent(): GuestTabPresenter {
         // queryType must be set here because initRecyclerView reads it later; without arguments it
         // stays 0.
-        if (arguments != null) queryType = arguments!!.getInt("TAB_PARAM")
+        if (arguments != null) queryType = arguments!!.getInt(TAB_PARAM)
         return GuestTabPresenter(queryType)
     }
 
@@ -100,7 +107,7 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
 
         val emptyView = View.inflate(context, R.layout.base_list_empty_view, null)
 
-        if (queryType == 2) {
+        if (queryType == TYPE_TAB_TWO) {
             emptyView.findViewById<ImageView>(R.id.base_list_empty_iv).setImageResource(R.mipmap.like_empty)
             emptyView.findViewById<TextView>(R.id.base_list_empty_tv).apply {
                 text = "暂无任何喜欢的单身嘉宾信息"
@@ -112,7 +119,7 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
 
         recyclerView.adapter = cardGuestAdapter
         val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        staggeredGridLayoutManager.gapStrategy = 0
+        staggeredGridLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -125,11 +132,11 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
         cardGuestAdapter.setOnItemClickListener { _, _, position ->
             val item = cardGuestAdapter.data[position]
             // The progress item opens the profile screen instead of a guest detail.
-            if (item.itemType != 1) {
+            if (item.itemType != ITEM_DATA_PROGRESS) {
                 val intent = Intent(activity, GuestDetailActivity::class.java)
                 intent.putExtra("queryType", queryType)
-                if (queryType == 0 || queryType == 1 || queryType == 2) {
-                    if (queryType == 0) {
+                if (queryType == TYPE_TAB_ZERO || queryType == TYPE_TAB_ONE || queryType == TYPE_TAB_TWO) {
+                    if (queryType == TYPE_TAB_ZERO) {
                         // On tab 0 the adapter list also holds progress items at 6 and 17, so the
                         // detail screen gets the entry's index in the GuestPool list, not the
                         // adapter position.
@@ -172,11 +179,11 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
      */
     override fun showError(e: Throwable, loadType: Int) {
         when (loadType) {
-            0 -> {
+            LOAD_GUEST_DATA_RESULT -> {
                 swipeRefreshLayout.isRefreshing = false
                 cardGuestAdapter.loadMoreFail()
             }
-            1 -> {
+            LOAD_GUEST_DATA_RESULT_FIREST -> {
                 swipeRefreshLayout.isRefreshing = false
                 cardGuestAdapter.loadMoreFail()
                 // A failed first load empties the list so the empty view is shown.
@@ -188,7 +195,7 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
 
     // Shows the profile-completion item at positions 6 and 17 of the guest list
     fun loadDataProgress(loadComplete: (() -> Unit)? = null) {
-        if (queryType != 0 || !mPresenter.isAppLogin()) {
+        if (queryType != TYPE_TAB_ZERO || !mPresenter.isAppLogin()) {
             loadComplete?.invoke()
             return
         }
@@ -205,7 +212,7 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
             // item is appended.
             if (index == size) {
                 if (progress < 100) {
-                    val item = GuestEntity(1)
+                    val item = GuestEntity(ITEM_DATA_PROGRESS)
                     item.dataProgress = progress
                     cardGuestAdapter.data.add(item)
                 }
@@ -213,7 +220,7 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
                 val item = data[index]
                 // itemType 1 marks the progress item: it is updated in place, and removed once
                 // progress reaches 100.
-                if (item.itemType == 1) {
+                if (item.itemType == ITEM_DATA_PROGRESS) {
                     if (progress < 100) {
                         item.dataProgress = progress
                     } else {
@@ -221,7 +228,7 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
                     }
                 } else {
                     if (progress < 100) {
-                        val newItem = GuestEntity(1)
+                        val newItem = GuestEntity(ITEM_DATA_PROGRESS)
                         newItem.dataProgress = progress
                         data.add(index, newItem)
                     }
@@ -263,11 +270,11 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
 
     override fun <K> showResponse(k: K, loadType: Int) {
         when (loadType) {
-            0 -> {
+            LOAD_GUEST_DATA_RESULT -> {
                 swipeRefreshLayout.isRefreshing = false
                 val list = k as List<GuestEntity>
                 // Pages hold 20 entries; a shorter page means there is nothing more to load.
-                if (list.size < 20) {
+                if (list.size < LOAD_PAGE_SIZE) {
                     cardGuestAdapter.loadMoreEnd()
                 } else {
                     cardGuestAdapter.loadMoreComplete()
@@ -281,10 +288,10 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
                 cardGuestAdapter.notifyDataSetChanged()
 
             }
-            1 -> {
+            LOAD_GUEST_DATA_RESULT_FIREST -> {
                 swipeRefreshLayout.isRefreshing = false
                 val list = k as List<GuestEntity>
-                if (list.size < 20) {
+                if (list.size < LOAD_PAGE_SIZE) {
                     cardGuestAdapter.loadMoreEnd()
                 } else {
                     cardGuestAdapter.loadMoreComplete()
@@ -305,7 +312,7 @@ class GuestTabFragment : BaseTabFragment<IGuestTabView, GuestTabPresenter>() , I
 
     override fun onAppear() {
         // Tab 2 reloads on every appear; a reload deferred by a login change is also done here.
-        if (queryType == 2 || newdLoginLoadData) {
+        if (queryType == TYPE_TAB_TWO || newdLoginLoadData) {
             mPresenter.firstLoadData()
             newdLoginLoadData = false
         } else {

@@ -14,6 +14,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valdaren.admire.R
+import com.valdaren.admire.presenter.TYPE_MEMBER_BUY
+import com.valdaren.admire.presenter.TYPE_TAB_TWO
 import com.valdaren.module_ui.widget.fresco_helper.ImageLoader
 import java.text.DecimalFormat
 import ydk.core.utils.DensityUtils
@@ -24,14 +26,14 @@ import ydk.core.utils.DensityUtils
 class CardGuestAdapter(var tabQueryType: Int) : BaseMultiItemQuickAdapter<GuestEntity, BaseViewHolder>(null) {
 
     init {
-        addItemType(0, R.layout.item_guest_card)
-        addItemType(1, R.layout.item_guest_data_progress)
+        addItemType(ITEM_GUEST_CARD, R.layout.item_guest_card)
+        addItemType(ITEM_DATA_PROGRESS, R.layout.item_guest_data_progress)
     }
 
     override fun convert(helper: BaseViewHolder, item: GuestEntity) {
         // Only type 1 gets the tip layout; any other type is drawn as a guest card.
         when (item.itemType) {
-            1 -> setAdvertisingView(helper, item)
+            ITEM_DATA_PROGRESS -> setAdvertisingView(helper, item)
             else -> {
                 setGuestCardView(helper, item)
             }
@@ -174,7 +176,7 @@ class CardGuestAdapter(var tabQueryType: Int) : BaseMultiItemQuickAdapter<GuestE
         //显示喜欢状态
         val llLikeState = helper.getView<View>(R.id.ll_like_state)
         // Like state is shown only on tab type 2 and on the guest list screen, type 999.
-        if (tabQueryType == 2 || tabQueryType == 999) {
+        if (tabQueryType == TYPE_TAB_TWO || tabQueryType == TYPE_MEMBER_BUY) {
             val likeStatus = item?.likeStatus
             val icLike = helper.getView<ImageView>(R.id.ic_like)
             val tvLike = helper.getView<TextView>(R.id.tv_like)

@@ -59,11 +59,11 @@ class CardSwipeAdapter(
         else {
             val payload = payloads[0]
             when (payload) {
-                1000 -> {
+                PAY_LOADS_ITEM_LIKE -> {
                     val item = mData[position]
                     setLikeView(holder, item)
                 }
-                1001 -> {
+                PAY_LOADS_SCROLL_TOP -> {
                     holder.getView<NestedScrollView>(R.id.nested_scroll_view).smoothScrollTo(0, 0)
                 }
             }

@@ -32,12 +32,12 @@ class GuestDetailPresenter(queryType: Int, val position: Int) : GuestPresenter<I
 
     override fun firstLoadData() {
         if (isLookDetailePage()) {
-            mRealView?.showResponse(3, 3)
+            mRealView?.showResponse(3, LOAD_GUEST_MEMBER_DETAIL_FIRST)
         } else {
             // The list comes from the shared pool for this queryType, then is scrolled to the
             // position given at construction.
             val list = GuestPool.getPoolList(queryType)
-            mRealView?.showResponse(list, 0)
+            mRealView?.showResponse(list, LOAD_GUEST_DATA_RESULT)
             mRealView?.firstLoadDataScrollTo(position)
         }
     }
@@ -47,7 +47,7 @@ class GuestDetailPresenter(queryType: Int, val position: Int) : GuestPresenter<I
      */
     fun isLookDetailePage(): Boolean {
         // Only these two types open a single detail; every other type shows the pooled list.
-        return queryType == 1000 || queryType == 999
+        return queryType == TYPE_DETAILE_PAGE || queryType == TYPE_MEMBER_BUY
     }
 
     private fun isMeDetail(kid: String): Boolean {
@@ -61,24 +61,24 @@ class GuestDetailPresenter(queryType: Int, val position: Int) : GuestPresenter<I
     fun getMemberDetail(kid: String?, callBack: ResultCallBack<MemberVO?>? = null) {
         // Reports type 2 and sends no request, so kid is non-empty from here on.
         if (kid.isNullOrEmpty()) {
-            mRealView?.showError(IllegalArgumentException("请求接口参数错误"), 2)
+            mRealView?.showError(IllegalArgumentException("请求接口参数错误"), LOAD_GUEST_MEMBER_DETAIL)
             return
         }
         // The map is only sent to memberDetail; when queryType is 1000 and kid is the logged-in
         // member, memberHome is called without it.
         val map = mutableMapOf<String, Any>()
         map["kid"] = kid!!
-        (if (queryType == 1000 && isMeDetail(kid)) ProvideFateloveApiServer.provideMemberBasicInfosServer().memberHome()
+        (if (queryType == TYPE_DETAILE_PAGE && isMeDetail(kid)) ProvideFateloveApiServer.provideMemberBasicInfosServer().memberHome()
         else ProvideFateloveApiServer.provideMemberBasicInfosServer().memberDetail(map))
                 .compose(if (mRealView != null) mRealView!!.transformData() else null)
                 .subscribe({
                     // The pool entry for this queryType is updated before the view and callback
                     // are notified.
                     GuestPool.updatePoolMember(queryType, it.get())
-                    mRealView?.showResponse(kid!!, 2)
+                    mRealView?.showResponse(kid!!, LOAD_GUEST_MEMBER_DETAIL)
                     callBack?.onResult(it.get())
                 }, {
-                    mRealView?.showError(it, 2)
+                    mRealView?.showError(it, LOAD_GUEST_MEMBER_DETAIL)
                     callBack?.onError(it)
                 })
     }
