@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseViewHolder
-import com.facebook.react.bridge.ReadableMap
 import com.valdaren.admire.adapter.CardSwipeAdapter
 import com.valdaren.admire.adapter.GuestEntity
 import com.valdaren.admire.adapter.PAY_LOADS_ITEM_LIKE
@@ -463,7 +462,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
             it.member?.let { member ->
                 fun goToScheduleScreen() {
                     // Whatever the scheduling screen returns, the member detail is refetched.
-                    val bundle: Bundle = LocalArguments.toBundle(ArgumentsUtils.toWritableMap(member) as ReadableMap)
+                    val bundle: Bundle = LocalArguments.toBundle(ArgumentsUtils.toWritableMap(member))
                     RxActivityResult.on(this).startIntent(RNUtil.openRNPageIntent(this, "ScheduleScreen", bundle)).subscribe(Consumer {
                         mPresenter.getMemberDetail(member.kid)
                     }, Consumer {
@@ -668,7 +667,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         val highLight1 = RectF(x1, btnGotoAdmire_y.toFloat(), x1 + width, btnGotoAdmire_y + dp50.toFloat())
 
 
-        val idd2 = (holder as BaseViewHolder).getView<View>(R.id.ll_look_video)
+        val idd2 = holder.getView<View>(R.id.ll_look_video)
         val width2 = if (idd2.width == 0) dp115 else idd2.width
 
 
