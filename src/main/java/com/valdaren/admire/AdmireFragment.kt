@@ -243,14 +243,13 @@ class AdmireFragment:BaseTabFragment<IAdmireView, AdmirePresenter>(), IAdmireVie
                             // fields become empty strings, and gotoType becomes 1. openBanner
                             // handles only 2 and 3, so tapping such a banner does nothing.
                             val temp = (t as List<BannerInfo>).map {
-                                var commonBannerInfo = CommonBannerInfo().apply {
+                                CommonBannerInfo().apply {
                                     this.imageSource = it.imageSource ?: ""
                                     this.gotoSource = it.gotoSource ?: ""
                                     this.gotoType = it.gotoType ?: 1
                                     this.name = it.name
                                     this.kid = it.kid ?: ""
                                 }
-                                commonBannerInfo
                             }
                             // temp is never null, so only the empty case matters. The banner is
                             // hidden, but the empty data is still set.

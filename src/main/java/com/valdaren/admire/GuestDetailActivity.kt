@@ -651,7 +651,6 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         val idd = (holder as BaseViewHolder).getView<View>(R.id.ll_look_data)
         val location = IntArray(2)
         idd.getLocationOnScreen(location)
-        val btnGotoAdmire_x = location[0]
         val btnGotoAdmire_y = location[1]
         val dp6 = dp2px(6)
         val dp56 = dp2px(56)
@@ -709,7 +708,6 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         val idd = (holder as BaseViewHolder).getView<View>(R.id.ll_look_video2)
         val location = IntArray(2)
         idd.getLocationOnScreen(location)
-        val btnGotoAdmire_x = location[0]
         val btnGotoAdmire_y = location[1]
         val dp6 = dp2px(6)
         val dp115 = dp2px(115)

@@ -48,8 +48,7 @@ object GuestPool {
         pool.values.forEach { poolEntity ->
             getGuestEntityByKid(poolEntity.queryType, memberVO.kid)?.apply { this.memberVO = memberVO }
         }
-        var isContain = pool.containsKey(queryType)
-        if (isContain) {
+        if (pool.containsKey(queryType)) {
             // 已在该列表中，无需再添加
             getGuestEntityByKid(queryType, memberVO.kid)?.let { return }
         }

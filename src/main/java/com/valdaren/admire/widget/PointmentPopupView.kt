@@ -61,7 +61,6 @@ class PointmentPopupView(context: Context, var member: MemberVO, var blindDateRe
         }
         var tv_user_name = findViewById(R.id.tv_user_name) as TextView
         tv_user_name.text = member.nickName
-        val bespeakStatus= blindDateReservationVO.bespeakStatus
         var tv_title = findViewById(R.id.tv_title) as TextView
         tv_title.text = "已邀约视频见面"
         var tv_title2 = findViewById(R.id.tv_title_2) as TextView
@@ -118,7 +117,6 @@ class PointmentPopupView(context: Context, var member: MemberVO, var blindDateRe
     private fun formtDataTime(){
         val tv_title_time = findViewById(R.id.tv_title_time) as TextView
         var strTime  = blindDateReservationVO.beginTimeRange?:""
-        val bespeakStatus= blindDateReservationVO.bespeakStatus
         // Both time views are hidden when the start time is missing or empty, and also when it
         // fails to parse as yyyy-MM-dd HH:mm:ss.
         if(strTime.isEmpty()){
@@ -133,8 +131,7 @@ class PointmentPopupView(context: Context, var member: MemberVO, var blindDateRe
                 val week = dayForWeek(data.time)
                 // The year and seconds are dropped, and the weekday character goes inside the
                 // parentheses after 周.
-                val s = SimpleDateFormat("MM月dd日 (周${week}) HH:mm").format(data)
-                tvTime.text = s
+                tvTime.text = SimpleDateFormat("MM月dd日 (周${week}) HH:mm").format(data)
                 tv_title_time.text = "邀约视频见面时间"
                 tv_title_time.typeface = Typeface.defaultFromStyle(Typeface.NORMAL);
             } catch (e: Throwable) {

@@ -42,7 +42,7 @@ class PointmentSuccessPopupView(
     private fun initView() {
 
         ImageLoader.loadImage(findViewById<SimpleDraweeView>(R.id.iv_user_img), member.avatar ?: "")
-        val ivCircle = findViewById<ImageView>(R.id.iv_img_circle).apply {
+        findViewById<ImageView>(R.id.iv_img_circle).apply {
             when (member.gender) {
                 1 -> setImageResource(R.mipmap.icon_circle_man)
                 else -> setImageResource(R.mipmap.icon_circle_woman)
@@ -53,7 +53,6 @@ class PointmentSuccessPopupView(
         findViewById<TextView>(R.id.tv_user_name).apply {
             text = member.nickName
         }
-        val beStatus = blindDateReservationVO.bespeakStatus
         val titleText = findViewById<TextView>(R.id.tv_title)
         val tvExplain = findViewById<TextView>(R.id.tv_explain)
         titleText.text = "视频见面邀约成功"
@@ -193,8 +192,7 @@ class PointmentSuccessPopupView(
         val hourText = if (hour < 10) "0$hour" else hour.toString()
         val minuteText = if (min < 10) "0$min" else min.toString()
         val secondsText = if (seconds < 10) "0$seconds" else "$seconds"
-        val tiemr = "$hourText:$minuteText:$secondsText"
-        tvTime.text = tiemr
+        tvTime.text = "$hourText:$minuteText:$secondsText"
     }
 
     private fun startTimer(beginTime: Long) {
