@@ -30,7 +30,7 @@ import com.lorsavan.ui.home.HomePagerAdapter
 import com.lorsavan.ui.presenter.HomePresenter
 import com.lorsavan.ui.views.IHomeView
 import com.lorsavan.ui.views.IMessageView
-import com.valdaren.admire.widget.LiveMsgPopupV0
+import com.valdaren.admire.widget.LiveMsgPopupVO
 import com.valdaren.admire.widget.PopupUtil
 import com.valdaren.api.entity.LiveInviteResult
 import com.valdaren.api.entity.LiveReconnectResult
@@ -268,7 +268,7 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
                                     ResourceData::class.java
                                 )
 
-                                val popVo = LiveMsgPopupV0(
+                                val popVo = LiveMsgPopupVO(
                                     data?.userNickName ?: "",
                                     data?.userImg ?: "",
                                     data?.userId?.toString() ?: "",

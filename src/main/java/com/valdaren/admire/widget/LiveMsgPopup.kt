@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Full-width notice that dismisses itself after five seconds unless closed first.
  */
-class LiveMsgPopup(context: Context, var liveMsgPopupV0: LiveMsgPopupV0) :
+class LiveMsgPopup(context: Context, var liveMsgPopupVO: LiveMsgPopupVO) :
     PositionPopupView(context) {
 
     override fun getImplLayoutId(): Int {
@@ -43,10 +43,10 @@ class LiveMsgPopup(context: Context, var liveMsgPopupV0: LiveMsgPopupV0) :
             showLivePop()
         }
         findViewById<SimpleDraweeView>(R.id.iv_user_img).apply {
-            ImageLoader.loadImage(this,liveMsgPopupV0.avatar)
+            ImageLoader.loadImage(this,liveMsgPopupVO.avatar)
         }
         findViewById<TextView>(R.id.tv_user_name).apply {
-            text = liveMsgPopupV0.nickName
+            text = liveMsgPopupVO.nickName
         }
         // Timer errors are ignored. The disposable is kept so onDestroy can cancel a pending
         // dismiss.
@@ -62,8 +62,8 @@ class LiveMsgPopup(context: Context, var liveMsgPopupV0: LiveMsgPopupV0) :
 
     private fun showLivePop(){
         NotificationCacheManager.getInstance()
-            .markAsReadByReservationId(liveMsgPopupV0.reservationId)
-       PopupUtil.showOtherPointmentPopupView(context,liveMsgPopupV0.reservationId)
+            .markAsReadByReservationId(liveMsgPopupVO.reservationId)
+       PopupUtil.showOtherPointmentPopupView(context,liveMsgPopupVO.reservationId)
     }
 
     override fun onDestroy() {

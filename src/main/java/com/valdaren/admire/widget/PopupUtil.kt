@@ -36,12 +36,12 @@ private const val SHOW_COMPLETE_DATA = "show"
             })
             .show()
     }
-    fun showLiveMsgPopupView(context:Context,liveMsgPopupV0: LiveMsgPopupV0){
+    fun showLiveMsgPopupView(context:Context,liveMsgPopupVO: LiveMsgPopupVO){
         XPopup.Builder(context)
             .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
             .offsetY(STATUS_BAR_HEIGHT())
             .popupAnimation(PopupAnimation.TranslateFromTop)
-            .asCustom(LiveMsgPopup(context,liveMsgPopupV0))
+            .asCustom(LiveMsgPopup(context,liveMsgPopupVO))
             .show()
     }
 

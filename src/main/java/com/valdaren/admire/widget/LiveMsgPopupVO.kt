@@ -3,7 +3,7 @@ package com.valdaren.admire.widget
 /**
  * Data for LiveMsgPopup; reservationId marks the notification read and opens details.
  */
-data class LiveMsgPopupV0(
+data class LiveMsgPopupVO(
     var nickName: String,
     var avatar: String,
     var userId: String,
