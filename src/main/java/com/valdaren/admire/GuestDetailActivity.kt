@@ -259,7 +259,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
     internal var canLoadMore = true
     private val mEntitylist = ArrayList<GuestEntity>()
     private var myMemberEntity: MemberVO? = null
-    private var hasHsowShowGuide: Boolean = false
+    private var hasShownGuide: Boolean = false
     internal var queryType: Int = 0
 
 
@@ -621,9 +621,9 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         // No guide on the user's own profile, and at most one per activity instance. Positions are
         // measured on screen only after the 800 ms delay.
         if (member?.kid == myMemberEntity?.kid) return
-        if (hasHsowShowGuide) return
+        if (hasShownGuide) return
         val buyFlag = member?.buyFlag?:false
-        hasHsowShowGuide = true
+        hasShownGuide = true
         Handler().postDelayed({
             // Logged-in users who already bought this profile get guide 3, which highlights the
             // second video button; everyone else gets guide 1.
@@ -648,30 +648,30 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         val layoutManager = page.layoutManager as LinearLayoutManager
 
         val holder = page.findViewHolderForAdapterPosition(layoutManager.findFirstVisibleItemPosition())
-        val idd = (holder as BaseViewHolder).getView<View>(R.id.ll_look_data)
+        val lookDataButton = (holder as BaseViewHolder).getView<View>(R.id.ll_look_data)
         val location = IntArray(2)
-        idd.getLocationOnScreen(location)
-        val btnGotoAdmire_y = location[1]
+        lookDataButton.getLocationOnScreen(location)
+        val buttonY = location[1]
         val dp6 = dp2px(6)
         val dp56 = dp2px(56)
 
         val dp115 = dp2px(115)
         val dp50 = dp2px(50)
         // A width of 0 means the view has not been measured yet, so 115dp is used instead.
-        val width = if (idd.width == 0) dp115 else idd.width
+        val width = if (lookDataButton.width == 0) dp115 else lookDataButton.width
 
         // The first highlight starts 62dp (56 + 6) from the left edge. The second ends 62dp from
         // the right. Both are 50dp tall from the button's top.
         val x1 = dp56 + dp6 + 0f
-        val highLight1 = RectF(x1, btnGotoAdmire_y.toFloat(), x1 + width, btnGotoAdmire_y + dp50.toFloat())
+        val highLight1 = RectF(x1, buttonY.toFloat(), x1 + width, buttonY + dp50.toFloat())
 
 
-        val idd2 = holder.getView<View>(R.id.ll_look_video)
-        val width2 = if (idd2.width == 0) dp115 else idd2.width
+        val lookVideoButton = holder.getView<View>(R.id.ll_look_video)
+        val width2 = if (lookVideoButton.width == 0) dp115 else lookVideoButton.width
 
 
         val x2 = SCREEN_WIDTH() - dp56 - dp6 + 0f
-        val highLight = RectF(x2 - width2, btnGotoAdmire_y.toFloat(), x2, btnGotoAdmire_y + dp50.toFloat())
+        val highLight = RectF(x2 - width2, buttonY.toFloat(), x2, buttonY + dp50.toFloat())
         val newbie = NewbieGuide.with(this)
                 .setLabel("admire_guide1")
                 .alwaysShow(true)
@@ -705,17 +705,17 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         val layoutManager = page.layoutManager as LinearLayoutManager
 
         val holder = page.findViewHolderForAdapterPosition(layoutManager.findFirstVisibleItemPosition())
-        val idd = (holder as BaseViewHolder).getView<View>(R.id.ll_look_video2)
+        val lookVideoButton = (holder as BaseViewHolder).getView<View>(R.id.ll_look_video2)
         val location = IntArray(2)
-        idd.getLocationOnScreen(location)
-        val btnGotoAdmire_y = location[1]
+        lookVideoButton.getLocationOnScreen(location)
+        val buttonY = location[1]
         val dp6 = dp2px(6)
         val dp115 = dp2px(115)
         val dp50 = dp2px(50)
         // Centres a 115dp box horizontally, e.g. 1080px screen at 3x density: (1080 - 345) / 2 =
         // 367px.
         val x = (SCREEN_WIDTH() - dp115) / 2
-        val highLight1 = RectF(x + 0f, btnGotoAdmire_y.toFloat(), x + dp115 + 0f, btnGotoAdmire_y + dp50.toFloat())
+        val highLight1 = RectF(x + 0f, buttonY.toFloat(), x + dp115 + 0f, buttonY + dp50.toFloat())
 
         val newbie = NewbieGuide.with(this)
                 .setLabel("admire_guide3")
