@@ -260,24 +260,24 @@ class CardSwipeAdapter(
         val blindDateReservation = member?.blindDateReservationVO
         val videoNum = member?.videoNum
         val integer = if (videoNum.isNullOrEmpty()) 0 else videoNum.toInt()
-        val llNumberData: View = helper.getView(R.id.ll_number_live2)
-        val tvLookDataNum: TextView = helper.getView(R.id.tv_look_live_num2)
-        val tvLookData: TextView = helper.getView(R.id.tv_look_video2)
+        val llNumberLive: View = helper.getView(R.id.ll_number_live2)
+        val tvLookLiveNum: TextView = helper.getView(R.id.tv_look_live_num2)
+        val tvLookVideo: TextView = helper.getView(R.id.tv_look_video2)
         if (blindDateReservation == null) {
-            tvLookData.text = "视频见面"
+            tvLookVideo.text = "视频见面"
         } else {
-            tvLookData.text = "已预约"
+            tvLookVideo.text = "已预约"
         }
         if (integer >= 100) {
-            llNumberData.visibility = View.VISIBLE
-            tvLookDataNum.text = "$integer" + "人"
-            tvLookData.layoutParams =
-                (tvLookData.layoutParams as ConstraintLayout.LayoutParams).apply { this.verticalBias = 0.33f }
+            llNumberLive.visibility = View.VISIBLE
+            tvLookLiveNum.text = "$integer" + "人"
+            tvLookVideo.layoutParams =
+                (tvLookVideo.layoutParams as ConstraintLayout.LayoutParams).apply { this.verticalBias = 0.33f }
         } else {
-            llNumberData.visibility = View.GONE
-            tvLookDataNum.text = ""
-            tvLookData.layoutParams =
-                (tvLookData.layoutParams as ConstraintLayout.LayoutParams).apply { this.verticalBias = 0.5f }
+            llNumberLive.visibility = View.GONE
+            tvLookLiveNum.text = ""
+            tvLookVideo.layoutParams =
+                (tvLookVideo.layoutParams as ConstraintLayout.LayoutParams).apply { this.verticalBias = 0.5f }
         }
     }
 

@@ -337,9 +337,9 @@ class OtherPointmentPopupView(context: Context, var reservationId: String) : Ful
      */
     private fun formtDataTime() {
         val titleTime = findViewById<TextView>(R.id.tv_title_time)
-        val long = blindDateReservationVO?.beginTimeRange ?: ""
+        val dateText = blindDateReservationVO?.beginTimeRange ?: ""
         // A missing or empty time hides the time row and its title instead of showing a blank.
-        if (long.isNullOrEmpty()) {
+        if (dateText.isNullOrEmpty()) {
             tvTime.visibility = View.GONE
             titleTime.visibility = View.GONE
             return
@@ -351,7 +351,7 @@ class OtherPointmentPopupView(context: Context, var reservationId: String) : Ful
             // The server string must match "yyyy-MM-dd HH:mm:ss" and is read in the device's
             // default time zone. Any parse failure falls into the catch below and hides both
             // views.
-            val parsed = simpleDateFormat.parse(long)
+            val parsed = simpleDateFormat.parse(dateText)
 
             val week = dayForWeek(parsed.time)
             // 月, 日 and 周 are not pattern letters, so SimpleDateFormat copies them literally. The

@@ -65,11 +65,11 @@ class PointmentPopupView(context: Context, var member: MemberVO, var blindDateRe
         tv_title.text = "已邀约视频见面"
         var tv_title2 = findViewById(R.id.tv_title_2) as TextView
         tv_title2.text = "等待对方同意"
-        var id = member.contactIdentity
+        var contactIdentity = member.contactIdentity
         var tv_replace = findViewById(R.id.tv_replace) as TextView
         // Identity 2 or 3 shows the note line and moves the second title down to 29dp. Any other
         // identity hides and clears the note and uses 15dp.
-        when (id) {
+        when (contactIdentity) {
             2 ->{
                 tv_replace.visibility = View.VISIBLE
                 tv_replace.text = "本邀约的见面对象是单身嘉宾的父母"

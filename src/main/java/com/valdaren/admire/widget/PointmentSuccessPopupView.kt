@@ -60,10 +60,10 @@ class PointmentSuccessPopupView(
             "请在视频见面时间前15分钟登录“寻芳觅缘”APP，届时系统会提醒你操作进入视频见面房间。如果因为你的原因错过本次视频见面时间，平台将根据《视频见面服务规则》视为本次视频见面服务已完成，概不退费。"
 
         val tvTimeTitle: TextView = findViewById(R.id.tv_title_time)
-        val kid = member.contactIdentity
+        val contactIdentity = member.contactIdentity
         val tvReplace = findViewById<TextView>(R.id.tv_replace)
         //设置是否显示文案
-        when (kid) {
+        when (contactIdentity) {
             2 -> {
                 tvReplace.apply {
                     visibility = View.VISIBLE
