@@ -12,9 +12,10 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseViewHolder
-import com.facebook.react.bridge.ReadableMap
 import com.valdaren.admire.adapter.CardSwipeAdapter
 import com.valdaren.admire.adapter.GuestEntity
+import com.valdaren.admire.adapter.PAY_LOADS_ITEM_LIKE
+import com.valdaren.admire.adapter.PAY_LOADS_SCROLL_TOP
 import com.valdaren.admire.adapter.getAgeRange
 import com.valdaren.admire.adapter.getEducationBackgroundStr
 import com.valdaren.admire.adapter.getGenderStr
@@ -22,7 +23,13 @@ import com.valdaren.admire.adapter.getMonthlyProfileStr
 import com.valdaren.admire.iview.IGuestDetailView
 import com.valdaren.admire.presenter.GuestDetailPresenter
 import com.valdaren.admire.presenter.GuestPool
+import com.valdaren.admire.presenter.LOAD_GUEST_DATA_RESULT
+import com.valdaren.admire.presenter.LOAD_GUEST_DATA_RESULT_FIREST
+import com.valdaren.admire.presenter.LOAD_GUEST_MEMBER_DETAIL
+import com.valdaren.admire.presenter.LOAD_GUEST_MEMBER_DETAIL_FIRST
+import com.valdaren.admire.presenter.LOAD_PAGE_SIZE
 import com.valdaren.admire.presenter.ResultCallBack
+import com.valdaren.admire.presenter.TYPE_DETAILE_PAGE
 import com.valdaren.admire.widget.PopupUtil
 import com.valdaren.api.entity.BlindDateReservationVO
 import com.valdaren.api.entity.MemberVO
@@ -68,7 +75,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
     override fun getPresent(): GuestDetailPresenter {
         // queryType is read here rather than in initData so it is set when the presenter is built;
         // onDestroy clears pool entities only for the default 1000.
-        queryType = intent.getIntExtra("queryType", 1000)
+        queryType = intent.getIntExtra("queryType", TYPE_DETAILE_PAGE)
         val position = intent.getIntExtra("position", 0)
         GuestPool.setDetailCurrentIndex(queryType, position)
         return GuestDetailPresenter(queryType, position)
@@ -252,7 +259,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
     internal var canLoadMore = true
     private val mEntitylist = ArrayList<GuestEntity>()
     private var myMemberEntity: MemberVO? = null
-    private var hasHsowShowGuide: Boolean = false
+    private var hasShownGuide: Boolean = false
     internal var queryType: Int = 0
 
 
@@ -260,7 +267,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         if (position < cardSwipeAdapter.data.size && position >= 0) {
             // Payload 1001 asks the adapter for a partial rebind of this card. Out-of-range
             // positions are ignored.
-            cardSwipeAdapter.notifyItemChanged(position, 1001)
+            cardSwipeAdapter.notifyItemChanged(position, PAY_LOADS_SCROLL_TOP)
         }
     }
 
@@ -317,7 +324,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
                             }, guestEntity.member)
                             // Payload 1000 lets the adapter rebind only the like state of this
                             // card.
-                            cardSwipeAdapter.notifyItemChanged(position, 1000)
+                            cardSwipeAdapter.notifyItemChanged(position, PAY_LOADS_ITEM_LIKE)
                         }, Consumer {
                             ToastUtils.showShort(it.convertThrowable())
                         })
@@ -455,7 +462,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
             it.member?.let { member ->
                 fun goToScheduleScreen() {
                     // Whatever the scheduling screen returns, the member detail is refetched.
-                    val bundle: Bundle = LocalArguments.toBundle(ArgumentsUtils.toWritableMap(member) as ReadableMap)
+                    val bundle: Bundle = LocalArguments.toBundle(ArgumentsUtils.toWritableMap(member))
                     RxActivityResult.on(this).startIntent(RNUtil.openRNPageIntent(this, "ScheduleScreen", bundle)).subscribe(Consumer {
                         mPresenter.getMemberDetail(member.kid)
                     }, Consumer {
@@ -507,12 +514,12 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
      */
     override fun showError(e: Throwable, loadType: Int) {
         when (loadType) {
-            0,
-            1
+            LOAD_GUEST_DATA_RESULT,
+            LOAD_GUEST_DATA_RESULT_FIREST
             -> {
                 canLoadMore = false
             }
-            2 -> {
+            LOAD_GUEST_MEMBER_DETAIL -> {
                 hideJuHuaLoading()
             }
         }
@@ -526,13 +533,13 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
     override fun <K : Any?> showResponse(k: K, loadType: Int) {
 
         when (loadType) {
-            0,
-            1
+            LOAD_GUEST_DATA_RESULT,
+            LOAD_GUEST_DATA_RESULT_FIREST
             -> {
                 setListData(k as List<GuestEntity>)
             }
 
-            2 -> {
+            LOAD_GUEST_MEMBER_DETAIL -> {
                 if (mPresenter.isLookDetailePage()) {
                     val guestEntityByKid = GuestPool.getGuestEntityByKid(queryType, k as String)
                     // In detail-page mode the list is replaced by the single pooled entity. If the
@@ -548,7 +555,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
                 hideJuHuaLoading()
             }
 
-            3 -> {
+            LOAD_GUEST_MEMBER_DETAIL_FIRST -> {
                 showJuHuaLoading("加载中")
                 mPresenter.getMemberDetail(userKid!!, object : ResultCallBack<MemberVO?> {
                     override fun onResult(result: MemberVO?) {
@@ -565,7 +572,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
 
     private fun setListData(entityList: List<GuestEntity>) {
         // Pages hold 20: a page of 20 allows another load, while 7 ends paging.
-        canLoadMore = entityList.size >= 20
+        canLoadMore = entityList.size >= LOAD_PAGE_SIZE
         // The same list accumulates every page and is handed to setNewData each time.
         mEntitylist.addAll(entityList)
         cardSwipeAdapter.setNewData(mEntitylist)
@@ -604,7 +611,7 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
     override fun onDestroy() {
         GuestPool.isGuestDetailActivityLive = false
         // Only pool 1000 drops the entity for userKid when the screen closes.
-        if (queryType == 1000) {
+        if (queryType == TYPE_DETAILE_PAGE) {
             GuestPool.clearPoolEntity(queryType, userKid)
         }
         super.onDestroy()
@@ -614,9 +621,9 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         // No guide on the user's own profile, and at most one per activity instance. Positions are
         // measured on screen only after the 800 ms delay.
         if (member?.kid == myMemberEntity?.kid) return
-        if (hasHsowShowGuide) return
+        if (hasShownGuide) return
         val buyFlag = member?.buyFlag?:false
-        hasHsowShowGuide = true
+        hasShownGuide = true
         Handler().postDelayed({
             // Logged-in users who already bought this profile get guide 3, which highlights the
             // second video button; everyone else gets guide 1.
@@ -641,31 +648,30 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         val layoutManager = page.layoutManager as LinearLayoutManager
 
         val holder = page.findViewHolderForAdapterPosition(layoutManager.findFirstVisibleItemPosition())
-        val idd = (holder as BaseViewHolder).getView<View>(R.id.ll_look_data)
+        val lookDataButton = (holder as BaseViewHolder).getView<View>(R.id.ll_look_data)
         val location = IntArray(2)
-        idd.getLocationOnScreen(location)
-        val btnGotoAdmire_x = location[0]
-        val btnGotoAdmire_y = location[1]
+        lookDataButton.getLocationOnScreen(location)
+        val buttonY = location[1]
         val dp6 = dp2px(6)
         val dp56 = dp2px(56)
 
         val dp115 = dp2px(115)
         val dp50 = dp2px(50)
         // A width of 0 means the view has not been measured yet, so 115dp is used instead.
-        val width = if (idd.width == 0) dp115 else idd.width
+        val width = if (lookDataButton.width == 0) dp115 else lookDataButton.width
 
         // The first highlight starts 62dp (56 + 6) from the left edge. The second ends 62dp from
         // the right. Both are 50dp tall from the button's top.
         val x1 = dp56 + dp6 + 0f
-        val highLight1 = RectF(x1, btnGotoAdmire_y.toFloat(), x1 + width, btnGotoAdmire_y + dp50.toFloat())
+        val highLight1 = RectF(x1, buttonY.toFloat(), x1 + width, buttonY + dp50.toFloat())
 
 
-        val idd2 = (holder as BaseViewHolder).getView<View>(R.id.ll_look_video)
-        val width2 = if (idd2.width == 0) dp115 else idd2.width
+        val lookVideoButton = holder.getView<View>(R.id.ll_look_video)
+        val width2 = if (lookVideoButton.width == 0) dp115 else lookVideoButton.width
 
 
         val x2 = SCREEN_WIDTH() - dp56 - dp6 + 0f
-        val highLight = RectF(x2 - width2, btnGotoAdmire_y.toFloat(), x2, btnGotoAdmire_y + dp50.toFloat())
+        val highLight = RectF(x2 - width2, buttonY.toFloat(), x2, buttonY + dp50.toFloat())
         val newbie = NewbieGuide.with(this)
                 .setLabel("admire_guide1")
                 .alwaysShow(true)
@@ -699,18 +705,17 @@ class GuestDetailActivity : BaseActivity<IGuestDetailView, GuestDetailPresenter>
         val layoutManager = page.layoutManager as LinearLayoutManager
 
         val holder = page.findViewHolderForAdapterPosition(layoutManager.findFirstVisibleItemPosition())
-        val idd = (holder as BaseViewHolder).getView<View>(R.id.ll_look_video2)
+        val lookVideoButton = (holder as BaseViewHolder).getView<View>(R.id.ll_look_video2)
         val location = IntArray(2)
-        idd.getLocationOnScreen(location)
-        val btnGotoAdmire_x = location[0]
-        val btnGotoAdmire_y = location[1]
+        lookVideoButton.getLocationOnScreen(location)
+        val buttonY = location[1]
         val dp6 = dp2px(6)
         val dp115 = dp2px(115)
         val dp50 = dp2px(50)
         // Centres a 115dp box horizontally, e.g. 1080px screen at 3x density: (1080 - 345) / 2 =
         // 367px.
         val x = (SCREEN_WIDTH() - dp115) / 2
-        val highLight1 = RectF(x + 0f, btnGotoAdmire_y.toFloat(), x + dp115 + 0f, btnGotoAdmire_y + dp50.toFloat())
+        val highLight1 = RectF(x + 0f, buttonY.toFloat(), x + dp115 + 0f, buttonY + dp50.toFloat())
 
         val newbie = NewbieGuide.with(this)
                 .setLabel("admire_guide3")

@@ -42,7 +42,7 @@ class PointmentSuccessPopupView(
     private fun initView() {
 
         ImageLoader.loadImage(findViewById<SimpleDraweeView>(R.id.iv_user_img), member.avatar ?: "")
-        val ivCircle = findViewById<ImageView>(R.id.iv_img_circle).apply {
+        findViewById<ImageView>(R.id.iv_img_circle).apply {
             when (member.gender) {
                 1 -> setImageResource(R.mipmap.icon_circle_man)
                 else -> setImageResource(R.mipmap.icon_circle_woman)
@@ -53,7 +53,6 @@ class PointmentSuccessPopupView(
         findViewById<TextView>(R.id.tv_user_name).apply {
             text = member.nickName
         }
-        val beStatus = blindDateReservationVO.bespeakStatus
         val titleText = findViewById<TextView>(R.id.tv_title)
         val tvExplain = findViewById<TextView>(R.id.tv_explain)
         titleText.text = "视频见面邀约成功"
@@ -61,10 +60,10 @@ class PointmentSuccessPopupView(
             "请在视频见面时间前15分钟登录“寻芳觅缘”APP，届时系统会提醒你操作进入视频见面房间。如果因为你的原因错过本次视频见面时间，平台将根据《视频见面服务规则》视为本次视频见面服务已完成，概不退费。"
 
         val tvTimeTitle: TextView = findViewById(R.id.tv_title_time)
-        val kid = member.contactIdentity
+        val contactIdentity = member.contactIdentity
         val tvReplace = findViewById<TextView>(R.id.tv_replace)
         //设置是否显示文案
-        when (kid) {
+        when (contactIdentity) {
             2 -> {
                 tvReplace.apply {
                     visibility = View.VISIBLE
@@ -193,8 +192,7 @@ class PointmentSuccessPopupView(
         val hourText = if (hour < 10) "0$hour" else hour.toString()
         val minuteText = if (min < 10) "0$min" else min.toString()
         val secondsText = if (seconds < 10) "0$seconds" else "$seconds"
-        val tiemr = "$hourText:$minuteText:$secondsText"
-        tvTime.text = tiemr
+        tvTime.text = "$hourText:$minuteText:$secondsText"
     }
 
     private fun startTimer(beginTime: Long) {
