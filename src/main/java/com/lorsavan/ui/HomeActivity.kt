@@ -411,11 +411,11 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
         intent?.apply {
             // An "index" extra of 0 or more moves both the pager and the tab bar to that page. The
             // default -1 leaves them alone.
-            val xJPushId = this.getIntExtra("index", -1)
+            val tabIndex = this.getIntExtra("index", -1)
             //跳转到指定页
-            if (xJPushId >= 0) {
-                mainViewPager.setCurrentItem(xJPushId, false)
-                tabLayout.currentTab = xJPushId
+            if (tabIndex >= 0) {
+                mainViewPager.setCurrentItem(tabIndex, false)
+                tabLayout.currentTab = tabIndex
             }
         }
 

@@ -38,15 +38,15 @@ public class ImagePreviewModule extends ReactContextBaseJavaModule {
         // With "data", the browser with delete support shows PhotoInfo entries, and imageUrls is
         // not used.
         if(options.hasKey("data")){
-            ReadableArray photoFileKey = options.getArray("data");
+            ReadableArray photos = options.getArray("data");
             ArrayList<PhotoInfo> mList=new ArrayList<>();
-            if(photoFileKey!=null){
-                for (int index = 0; index < photoFileKey.size(); index++) {
+            if(photos!=null){
+                for (int index = 0; index < photos.size(); index++) {
                     // A null entry still adds an empty PhotoInfo, so positions stay aligned with
                     // currentIndex.
                     PhotoInfo item = new PhotoInfo();
 
-                    ReadableMap obj = photoFileKey.getMap(index);
+                    ReadableMap obj = photos.getMap(index);
                     if(obj!=null){
                         String kid=obj.getString("kid");
                         String reason=obj.getString("reason");

@@ -31,7 +31,7 @@ class MinePresenter : BasePresenter<IMineView>() {
     private var mTotalImageCount = AtomicInteger(0)
     private var mUploadSuccessCount = AtomicInteger(0)
 
-    val toWritableMap = ArgumentsUtils.toWritableMap(
+    val sampleMemberMap = ArgumentsUtils.toWritableMap(
         MemberVO(
             gender = 2,
             avatar = "https://cdn-test.example/pointspay/image/ios/20209223372036854775807/5FF510A1-C24F-4F28-8A4E-203EFA6D72FD.jpg?w=828&h=1104",

@@ -18,14 +18,14 @@ import com.valdaren.network.NetworkConfig
 import ydk.core.YdkConfigManager
 
 /**
- * Shows the agreement text with two linked titles. Agree runs listen, cancel runs listen3 (each
- * after dismiss), and any key press runs listen2.
+ * Shows the agreement text with two linked titles. Agree runs onAgree, cancel runs onCancel (each
+ * after dismiss), and any key press runs onKey.
  */
 class AgreementDialog(
     context: Context,
-    private val listen: () -> Unit,
-    private val listen2: () -> Unit,
-    private val listen3: () -> Unit
+    private val onAgree: () -> Unit,
+    private val onKey: () -> Unit,
+    private val onCancel: () -> Unit
 ) : Dialog(context, R.style.common_dialog) {
 
     private var mContext: Context = context
@@ -44,11 +44,11 @@ class AgreementDialog(
 
         tvCancel.setOnClickListener {
             dismiss()
-            listen3.invoke()
+            onCancel.invoke()
         }
         tvAgree.setOnClickListener {
             dismiss()
-            listen.invoke()
+            onAgree.invoke()
         }
         // Read once when the dialog is built. Each link click appends its own path to
         // getWebBaseUrl().
@@ -116,11 +116,11 @@ class AgreementDialog(
     }
 
     /**
-     * Runs listen2 for every key, not just back. It returns false, so the key is not consumed
+     * Runs onKey for every key, not just back. It returns false, so the key is not consumed
      * here.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        listen2.invoke()
+        onKey.invoke()
         return false
     }
 }

@@ -8,9 +8,9 @@ import com.lorsavan.R
 
 class ExitNoticeDialog(
     context: Context,
-    private val listen: () -> Unit,
-    private val listen2: () -> Unit,
-    private val listen3: () -> Unit
+    private val onAgree: () -> Unit,
+    private val onKey: () -> Unit,
+    private val onCancel: () -> Unit
 ) : Dialog(context, R.style.common_dialog) {
 
     private var mContext: Context = context
@@ -26,21 +26,21 @@ class ExitNoticeDialog(
         val tvCancel = findViewById<TextView>(R.id.agreement_dialog_tv_cancel)
         val tvAgree = findViewById<TextView>(R.id.agreement_dialog_tv_agree)
 
-        // Unlike agree, cancel leaves the dialog showing, so listen3 decides whether it closes.
+        // Unlike agree, cancel leaves the dialog showing, so onCancel decides whether it closes.
         tvCancel.setOnClickListener {
-            listen3.invoke()
+            onCancel.invoke()
         }
         tvAgree.setOnClickListener {
             dismiss()
-            listen.invoke()
+            onAgree.invoke()
         }
     }
 
     /**
-     * Runs listen2 for any key and does not consume it.
+     * Runs onKey for any key and does not consume it.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        listen2.invoke()
+        onKey.invoke()
         return false
     }
 }
