@@ -152,8 +152,7 @@ public class MainApplication extends Application implements ReactApplication, IE
         }
 
 
-        String channelFin = channel;
-        GrowingIOUtil.initConfig(this, channelFin,BuildConfig.DEBUG);
+        GrowingIOUtil.initConfig(this, channel,BuildConfig.DEBUG);
     }
 
     private void initOkhttp() {

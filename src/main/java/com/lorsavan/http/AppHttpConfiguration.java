@@ -83,8 +83,7 @@ public class AppHttpConfiguration extends DefHttpConfiguration {
         }
         // Status, code, messages and time are copied from the server reply. Only the data part is
         // converted to RefreshTokenVo.
-        BaseModel<RefreshTokenVo> result = new BaseModel<>(baseModel.getStatus(), baseModel.getCode(),
+        return new BaseModel<>(baseModel.getStatus(), baseModel.getCode(),
                 baseModel.getMsg(), baseModel.getErrorMsg(), refreshTokenVo, baseModel.getCurrentTime());
-        return result;
     }
 }

@@ -106,7 +106,6 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
     }
 
     override fun initView() {
-        val intent = intent
         // Only the presence of a "splash_ads" bundle in the launch extras is checked, not its
         // contents.
         intent.extras?.let {
@@ -198,8 +197,7 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
         mainViewPager.offscreenPageLimit = tabsName.size
         // 设置ViewPager
         homePagerAdapter = HomePagerAdapter(supportFragmentManager)
-        val pagerAdapter = homePagerAdapter
-        mainViewPager.adapter = pagerAdapter
+        mainViewPager.adapter = homePagerAdapter
         tabLayout.setTabData(tabEntities)
         tabLayout.currentTab
         //监听Tab选择
