@@ -24,7 +24,7 @@ class ScheduleModule(reactContext: ReactApplicationContext) :
         // The JS map must have keys named member and blindDateReservationVO so that it converts to
         // ScheduleData.
         info?.let {
-            MapUtils.toObject(it.toHashMap(), ScheduleData::class.java) as ScheduleData
+            MapUtils.toObject(it.toHashMap(), ScheduleData::class.java)
         }?.let { it1 ->
             UiThreadUtil.runOnUiThread {
                 // The popup needs the current activity as its context, and it is read on the UI
