@@ -27,6 +27,7 @@ import com.lorsavan.R
 import com.lorsavan.react.module.LoginCallModule
 import com.lorsavan.ui.home.HomeCustomTabEntity
 import com.lorsavan.ui.home.HomePagerAdapter
+import com.lorsavan.ui.mine.MineFragment
 import com.lorsavan.ui.presenter.HomePresenter
 import com.lorsavan.ui.views.IHomeView
 import com.lorsavan.ui.views.IMessageView
@@ -372,14 +373,14 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Cancelled or failed results are dropped. Request codes 2184 and 2457 are forwarded to
+        // Cancelled or failed results are dropped. The Mine page's request codes are forwarded to
         // the page at index 3.
         if (resultCode != Activity.RESULT_OK) {
             return
         }
 
         //分享
-        if (requestCode == 2184 || requestCode == 2457) {
+        if (requestCode == MineFragment.REQUEST_RN_PAGE || requestCode == MineFragment.REQUEST_CHOOSE_PHOTO) {
             //取到我的界面，处理分享回调
             homePagerAdapter.getItem(3).onActivityResult(requestCode, resultCode, data)
         }
@@ -628,7 +629,7 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
         val bespeakId = result?.activityInfo?.bespeakId
         val fromUser = result?.fromUser
         bespeakId?.let {
-            LiveActivity.start(this, 20002, bespeakId, fromUser)
+            LiveActivity.start(this, LiveActivity.TYPE_JOIN_APPLY, bespeakId, fromUser)
         }
     }
 
@@ -638,8 +639,8 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
      */
     override fun onUserReconnectSuccess(result: LiveReconnectResult) {
         val type = result.reconnectType
-        // Reconnect type 1 enters as host with the host user and mode 20002. Type 2 enters as
-        // guest with the guest user and mode 20001. Any other type does nothing.
+        // Reconnect type 1 enters as host with the host user and mode TYPE_JOIN_APPLY. Type 2 enters
+        // as guest with the guest user and mode TYPE_JOIN_CALLING. Any other type does nothing.
         if (type == 1 || type == 2) {
             val result = result.activityResult
             val bespeakId: String? = result?.activityInfo?.bespeakId
@@ -648,10 +649,10 @@ class HomeActivity : WithUpdateCheckActivity<IHomeView, HomePresenter>(), IHomeV
             var mType = -1
             if (type == 1) {
                 userResult = result?.hostUser
-                mType = 20002
+                mType = LiveActivity.TYPE_JOIN_APPLY
             } else if (type == 2) {
                 userResult = result?.guestUser
-                mType = 20001
+                mType = LiveActivity.TYPE_JOIN_CALLING
             }
             // Nothing is started when the activity result has no bespeakId. The final true flags
             // the start as a reconnect.

@@ -506,16 +506,16 @@ class MineFragment : BaseTabFragment<IMineView, MinePresenter>(), IMineView, Vie
         /**
          * These codes key showResponse and showError, so each must stay distinct.
          */
-        private const val TO_LOAD_MINE_INFO = 65537
-        private const val TO_UPLOAD_OSS = 65538
-        private const val USER_INVITATION_CODE_INFO = 65540
-        private const val USER_PHOTOS_LIST = 65541
+        private const val TO_LOAD_MINE_INFO = MinePresenter.GET_MY_INFO
+        private const val TO_UPLOAD_OSS = MinePresenter.UPLOAD_IMAGE
+        private const val USER_INVITATION_CODE_INFO = MinePresenter.GET_INVITE_BANNER
+        private const val USER_PHOTOS_LIST = MinePresenter.GET_PHOTOS
         /**
          * Request codes passed to startActivityForResult; only REQUEST_CHOOSE_PHOTO is acted on in
          * onActivityResult.
          */
-        private const val REQUEST_CHOOSE_PHOTO = 2457
-        private const val REQUEST_RN_PAGE = 2184
+        const val REQUEST_CHOOSE_PHOTO = 2457
+        const val REQUEST_RN_PAGE = 2184
 
         @JvmStatic
         fun newInstance(): MineFragment {
