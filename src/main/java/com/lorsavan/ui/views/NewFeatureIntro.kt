@@ -72,3 +72,10 @@ class NewFeatureIntro : ConstraintLayout{
         })
     }
 }
+
+/**
+ * Sets the callback that the intro's end button runs (LauncherActivity calls it by this name).
+ */
+fun NewFeatureIntro.setOnIntroDone(onDone: () -> Unit) {
+    onIntroDone = onDone
+}

@@ -1,8 +1,0 @@
-package com.lorsavan.ui.views
-
-/**
- * Sets the callback that the intro's end button runs (LauncherActivity calls it by this name).
- */
-fun NewFeatureIntro.setOnIntroDone(onDone: () -> Unit) {
-    onIntroDone = onDone
-}
