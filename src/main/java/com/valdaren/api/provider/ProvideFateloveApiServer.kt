@@ -24,10 +24,6 @@ object ProvideFateloveApiServer{
     }
 
 
-    /**
-     * The interface name must match its spelling in FateloveApiServer, so renaming it only here
-     * will not compile.
-     */
     fun provideBlindDateReservationsServer():FateloveApiServer.BlindDateReservationsServer{
         return RetrofitManage.instance.createService(FateloveApiServer.BlindDateReservationsServer::class.java)
     }
