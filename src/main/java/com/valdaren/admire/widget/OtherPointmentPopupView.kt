@@ -253,7 +253,7 @@ class OtherPointmentPopupView(context: Context, var reservationId: String) : Ful
 
         val titleZiliao = findViewById<TextView>(R.id.tv_title_ziliao)
         // This uses the same gender rule as the avatar circle: only 1 is "他".
-        val name = when (member?.gender) {
+        val pronoun = when (member?.gender) {
             1 -> {
                 "他"
             }
@@ -262,7 +262,7 @@ class OtherPointmentPopupView(context: Context, var reservationId: String) : Ful
             }
 
         }
-        titleZiliao.text = "$name" + "的资料"
+        titleZiliao.text = "$pronoun" + "的资料"
     }
 
     /**
